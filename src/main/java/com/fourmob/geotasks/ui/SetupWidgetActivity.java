@@ -1,0 +1,57 @@
+package com.fourmob.geotasks.ui;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.RadioGroup;
+
+import com.a.a.a.av;
+import com.a.a.a.c_2;
+import com.a.a.a.i;
+import com.a.a.a.r;
+import com.actionbarsherlock.app.SherlockActivity;
+import com.fourmob.geotasks.R;
+
+@i( a = R.layout.setup_widget )
+public class SetupWidgetActivity extends SherlockActivity {
+
+	@av
+	RadioGroup colorGroup;
+
+	@r( a = "widgetId" )
+	int widgetId;
+
+	/**
+	 * Picking a background stores the drawable, asks TaskListWidget to redraw this widget id, then
+	 * closes.
+	 */
+	@c_2
+	void bindColorSelection() {
+		colorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup radioGroup, int i) {
+				SharedPreferences preferences = getSharedPreferences("GeoTasksPrefs", MODE_PRIVATE);
+				SharedPreferences.Editor editor = preferences.edit();
+				// Any choice other than transparent gives the bordered background.
+				if (i == R.id.radioTransparent) {
+					// Transparent background chosen
+					editor.putInt("PREF_MIN_TIMES_UPDATES_widgetId", R.drawable.widget_background_no_border);
+				} else {
+					editor.putInt("PREF_MIN_TIMES_UPDATES_widgetId", R.drawable.widget_background);
+				}
+				// commit writes synchronously, so the value is stored before the update broadcast.
+				editor.commit();
+
+				// Ask for widget update
+				int[] ids = new int[]{widgetId};
+				Intent updateIntent = new Intent(SetupWidgetActivity.this, TaskListWidget.class);
+				updateIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+				updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+				sendBroadcast(updateIntent);
+
+				finish();
+			}
+		});
+
+	}
+}
