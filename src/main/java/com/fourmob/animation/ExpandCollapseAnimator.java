@@ -3,7 +3,8 @@ package com.fourmob.animation;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.c.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Animates the content view's layout height between a collapsed and an expanded value, and
@@ -17,8 +18,8 @@ public class ExpandCollapseAnimator {
 	private boolean expanded;
 	private int expandedHeight;
 	private int collapsedHeight;
-	private q animator;
-	private com.c.a.a_2.a_3 listener;
+	private ValueAnimator animator;
+	private Animator.AnimatorListener listener;
 
 	public ExpandCollapseAnimator(View trigger, View content,
 			int collapsedHeight, int expandedHeight) {
@@ -27,7 +28,7 @@ public class ExpandCollapseAnimator {
 
 	public ExpandCollapseAnimator(View trigger, View content,
 			int collapsedHeight, int expandedHeight, long duration,
-			com.c.a.a_2.a_3 listener) {
+			Animator.AnimatorListener listener) {
 		this.trigger = trigger;
 		this.collapsedHeight = collapsedHeight;
 		this.expandedHeight = expandedHeight;
@@ -60,7 +61,7 @@ public class ExpandCollapseAnimator {
 
 	public void toggle() {
 		if (animator != null) {
-			animator.b();
+			animator.cancel();
 		}
 		if (expanded) {
 			// Collapsing starts from the view's current height rather than expandedHeight, so the
@@ -72,45 +73,45 @@ public class ExpandCollapseAnimator {
 		// The state flips when the animation starts, so isExpanded reports the target state while
 		// it runs.
 		expanded = !expanded;
-		animator.a();
+		animator.start();
 	}
 
 	private void animateHeight(int startHeight, int endHeight) {
 
-        animator = q.b(new int[]{startHeight, endHeight});
-        animator.d(duration);
-        animator.a(new AccelerateDecelerateInterpolator());
+        animator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
+        animator.setDuration(duration);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
         // The trigger view is disabled while the animation runs
-        animator.a(new com.c.a.a_2.a_3() {
+        animator.addListener(new Animator.AnimatorListener() {
 
-            public void a(com.c.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 if(trigger != null) trigger.setEnabled(false);
-                if(listener != null)listener.a(animation);
+                if(listener != null)listener.onAnimationStart(animation);
             }
 
-            public void b(com.c.a.a_2 animation) {
-                if(listener != null)listener.b(animation);
+            public void onAnimationCancel(Animator animation) {
+                if(listener != null)listener.onAnimationCancel(animation);
             }
 
-            public void c(com.c.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 if(trigger != null) trigger.setEnabled(true);
-                if(listener != null)listener.c(animation);
+                if(listener != null)listener.onAnimationEnd(animation);
             }
 
-            public void d(com.c.a.a_2 animation) {
-                if(listener != null)listener.d(animation);
+            public void onAnimationRepeat(Animator animation) {
+                if(listener != null)listener.onAnimationRepeat(animation);
             }
         });
-        animator.a(new q.b_2() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
-            public void a(q valueAnimator) {
-                Integer value = (Integer) valueAnimator.u();
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                Integer value = (Integer) valueAnimator.getAnimatedValue();
                 // The height is written into the existing layout params, which must be non-null.
                 // The layout pass requested next applies it.
                 content.getLayoutParams().height = value;
                 content.requestLayout();
             }
         });
-        animator.a();
+        animator.start();
     }
 }
