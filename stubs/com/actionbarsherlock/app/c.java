@@ -1,0 +1,11 @@
+// Stand-in for ActionBarSherlock's SherlockFragment: a support-v4 Fragment.
+package com.actionbarsherlock.app;
+
+import android.support.v4.app.Fragment;
+
+public class c extends Fragment {
+	/** The activity this fragment is attached to. */
+	public SherlockFragmentActivity a() {
+		return (SherlockFragmentActivity) getActivity();
+	}
+}
