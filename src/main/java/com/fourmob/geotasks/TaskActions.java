@@ -13,7 +13,7 @@ import com.fourmob.geotasks.services.ReminderAlarmService;
 import com.fourmob.geotasks.ui.TaskListWidget;
 import com.fourmob.geotasks.util.Logger;
 import com.fourmob.geotasks.util.TaskServiceHelper;
-import com.fourmob.geotasks.placeholder.Placeholder;
+import com.fourmob.geotasks.util.events.TaskChangedEvent;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
@@ -139,7 +139,7 @@ public class TaskActions {
 	 */
 	public static void refreshWidgets(Context context) {
 		// Post a refresh event on the event bus
-		TaskServiceHelper.getEventBus().c(new Placeholder());
+		TaskServiceHelper.getEventBus().post(new TaskChangedEvent());
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		ComponentName thisWidget = new ComponentName(context, TaskListWidget.class);
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);

@@ -14,11 +14,11 @@ public interface LocationSource
 	/**
 	 * @param flag
 	 *            The flag for the location request
-	 * @param timeout
-	 *            The timeout of the location update
-	 * @return The location found
+	 * @param minTime
+	 *            The oldest fix time accepted, in milliseconds since the epoch
+	 * @return The best last known location no older than minTime, or null
 	 */
-	public Location getLocation(int flag, long timeout);
+	public Location getLastBestLocation(int flag, long minTime);
 
 	/**
 	 * Ends updates to the listeners.

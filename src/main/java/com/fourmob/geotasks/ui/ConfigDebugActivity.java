@@ -136,15 +136,15 @@ public class ConfigDebugActivity extends SherlockActivity {
 
 
 	@Override 
-	public boolean a(Menu menu) { 
-		super.a(menu);
+	public boolean onCreateOptionsMenu(Menu menu) { 
+		super.onCreateOptionsMenu(menu);
 		menu.add(0, 99, 0, "Clear");
 		menu.add(0, 100, 0, "map");
 		return true; 
 	} 
 
 	@Override 
-	public boolean a(MenuItem item) { 
+	public boolean onOptionsItemSelected(MenuItem item) { 
 		// 99 clears both the stored rows and the list; 100 opens the map.
 		if(item.e() == 99){
 			TaskDatabaseHelper dbHelper = OpenHelperManager.getHelper(this, TaskDatabaseHelper.class);
@@ -160,6 +160,6 @@ public class ConfigDebugActivity extends SherlockActivity {
 		}else if(item.e() == 100)
 			startActivity(new Intent(this, LogLocationMapActivity.class));
 
-		return super.a(item); 
+		return super.onOptionsItemSelected(item); 
 	} 
 }

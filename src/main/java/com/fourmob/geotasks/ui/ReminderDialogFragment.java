@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a.av;
-import com.a.a.a.c_2;
-import com.a.a.a.h;
-import com.a.a.a.l;
+import com.googlecode.androidannotations.annotations.ViewById;
+import com.googlecode.androidannotations.annotations.AfterViews;
+import com.googlecode.androidannotations.annotations.Click;
+import com.googlecode.androidannotations.annotations.EFragment;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.TaskActions;
 import com.fourmob.geotasks.bean.Task;
@@ -27,26 +27,26 @@ import java.util.Map;
 /**
  * Fragment to handle task reminders
  */
-@l(a = R.layout.reminder)
+@EFragment(R.layout.reminder)
 public class ReminderDialogFragment extends com.actionbarsherlock.app.b_2 {
 
     public interface ReminderListener {
         public void onReminderDismissed();
     }
 
-    @av
+    @ViewById
     TextView titleView;
 
-    @av
+    @ViewById
     TextView descriptionView;
 
-    @av
+    @ViewById
     TextView addressView;
 
-    @av
+    @ViewById
     TextView distanceView;
 
-    @av
+    @ViewById
     Button directionsButton;
 
     private Task task;
@@ -82,7 +82,7 @@ public class ReminderDialogFragment extends com.actionbarsherlock.app.b_2 {
         }
     }
 
-    @c_2
+    @AfterViews
     void populateViews() {
         // Touches outside the dialog do not cancel it. Only the buttons or a cancel, such as the
         // back key, close it.
@@ -168,20 +168,20 @@ public class ReminderDialogFragment extends com.actionbarsherlock.app.b_2 {
 
     }
 
-    @h(a = R.id.btnDone)
+    @Click(R.id.btnDone)
     void onDoneClicked() {
         // Each button updates the task through TaskActions first and only then closes the dialog.
         TaskActions.completeTask(task, getActivity());
         finishReminder();
     }
 
-    @h(a = R.id.btnSnooze)
+    @Click(R.id.btnSnooze)
     void onSnoozeClicked() {
         TaskActions.ignoreTask(task, getActivity());
         finishReminder();
     }
 
-    @h(a = R.id.btnDismiss)
+    @Click(R.id.btnDismiss)
     void onDismissClicked() {
         TaskActions.repeatLater(task, getActivity());
         finishReminder();

@@ -26,8 +26,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.actionbarsherlock.a.d;
-import com.actionbarsherlock.a.f;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.app.SherlockMapActivity;
 import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
@@ -383,11 +383,11 @@ public class SetLocationActivity extends SherlockMapActivity {
 
 	@TargetApi( Build.VERSION_CODES.HONEYCOMB )
 	@Override
-	public boolean a(d menu) {
-		super.a(menu);
-		c().a(R.menu.set_location_menu, menu);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		getSupportMenuInflater().a(R.menu.set_location_menu, menu);
 
-		final f searchItem = menu.c(R.id.menu_search);
+		final MenuItem searchItem = menu.c(R.id.menu_search);
 
 		if (GeoTasksConstants.IS_HONEYCOMB_OR_LATER) {
 			searchView = searchItem.r();
@@ -452,7 +452,7 @@ public class SetLocationActivity extends SherlockMapActivity {
 	}
 
 	@Override
-    public boolean a(f item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 		if (R.id.menu_search == item.e()) {
 			// User pressed the search button
 			if (!GeoTasksConstants.IS_HONEYCOMB_OR_LATER) {
@@ -473,7 +473,7 @@ public class SetLocationActivity extends SherlockMapActivity {
 		} else if (android.R.id.home == item.e()) {
 			finish();
 		} else {
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		}
 
 		return true;

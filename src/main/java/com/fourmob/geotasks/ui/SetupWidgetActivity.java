@@ -5,27 +5,27 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
-import com.a.a.a.av;
-import com.a.a.a.c_2;
-import com.a.a.a.i;
-import com.a.a.a.r;
+import com.googlecode.androidannotations.annotations.ViewById;
+import com.googlecode.androidannotations.annotations.AfterViews;
+import com.googlecode.androidannotations.annotations.EActivity;
+import com.googlecode.androidannotations.annotations.Extra;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.fourmob.geotasks.R;
 
-@i( a = R.layout.setup_widget )
+@EActivity(R.layout.setup_widget)
 public class SetupWidgetActivity extends SherlockActivity {
 
-	@av
+	@ViewById
 	RadioGroup colorGroup;
 
-	@r( a = "widgetId" )
+	@Extra("widgetId")
 	int widgetId;
 
 	/**
 	 * Picking a background stores the drawable, asks TaskListWidget to redraw this widget id, then
 	 * closes.
 	 */
-	@c_2
+	@AfterViews
 	void bindColorSelection() {
 		colorGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override

@@ -26,8 +26,9 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.actionbarsherlock.a.f;
+import com.googlecode.androidannotations.annotations.EActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockMapActivity;
 import com.fourmob.geotasks.R;
@@ -55,7 +56,7 @@ import java.util.List;
  * and weekly repeat days. With EXTRA_TASK it edits that task; without it a new task is created,
  * and EXTRA_TASK_NAME can prefill the name.
  */
-@i
+@EActivity
 public class TaskEditActivity extends SherlockMapActivity {
 
 	public final static String EXTRA_TASK_NAME = "task_name";
@@ -329,9 +330,9 @@ public class TaskEditActivity extends SherlockMapActivity {
 	 * action bar view instead; both paths end in validateAndSave() or finish().
 	 */
 	@Override
-	public boolean a(final com.actionbarsherlock.a.d menu) {
-		super.a(menu);
-		c().a(R.menu.done_discard_menu, menu);
+	public boolean onCreateOptionsMenu(final Menu menu) {
+		super.onCreateOptionsMenu(menu);
+		getSupportMenuInflater().a(R.menu.done_discard_menu, menu);
 
 		if (menu.c(R.id.menu_done) == null) {
 			final LayoutInflater inflater = (LayoutInflater) b()
@@ -369,7 +370,7 @@ public class TaskEditActivity extends SherlockMapActivity {
 	}
 
 	@Override
-	public boolean a(final f item) {
+	public boolean onOptionsItemSelected(final MenuItem item) {
 		if (R.id.menu_done == item.e()) {
 			this.validateAndSave();
 		} else if (R.id.menu_discard == item.e()) {
@@ -383,7 +384,7 @@ public class TaskEditActivity extends SherlockMapActivity {
 			return true;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**

@@ -19,10 +19,10 @@ import android.widget.TextView;
 import b.a.a.a_2;
 import b.a.a.e;
 
-import com.a.a.a.av;
-import com.a.a.a.c_2;
-import com.a.a.a.l;
-import com.eventbus.g;
+import com.googlecode.androidannotations.annotations.ViewById;
+import com.googlecode.androidannotations.annotations.AfterViews;
+import com.googlecode.androidannotations.annotations.EFragment;
+import com.google.common.eventbus.Subscribe;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.TaskActions;
 import com.fourmob.geotasks.bean.Task;
@@ -39,14 +39,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-@l(a = R.layout.tasks_list)
+@EFragment(R.layout.tasks_list)
 public class TaskListFragment extends com.actionbarsherlock.app.c implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener {
 
-	@av(a = R.id.listTasks)
+	@ViewById(R.id.listTasks)
 	ListView listView;
 
-	@av
+	@ViewById
 	TextView emptyView;
 
 	private TaskAdapter adapter;
@@ -71,7 +71,7 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 
 	@Override
 	public void onDestroyView() {
-		TaskServiceHelper.getEventBus().b(this);
+		TaskServiceHelper.getEventBus().unregister(this);
 
 		super.onDestroyView();
 	}
@@ -83,7 +83,7 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 		OpenHelperManager.releaseHelper();
 	}
 
-	@c_2
+	@AfterViews
 	void setupList() {
 		// Without arguments, or without the "tasksDone" key, the list shows open tasks.
 		boolean tasksDone = false;
@@ -104,10 +104,10 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 		dbHelper = OpenHelperManager.getHelper(activity,
 				TaskDatabaseHelper.class);
 
-		TaskServiceHelper.getEventBus().a(this);
+		TaskServiceHelper.getEventBus().register(this);
 	}
 
-	@g
+	@Subscribe
 	public void onTaskChanged(TaskChangedEvent event) {
 		refresh();
 	}
@@ -179,7 +179,7 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 	// Keeps the previous location when no fix from the last 15 minutes is available
 	private void updateLocation() {
 		Location loc = ComponentFactory
-				.createLocationSource(activity).getLastLocation(0,
+				.createLocationSource(activity).getLastBestLocation(0,
 						System.currentTimeMillis() - 5 * 60 * 3 * 1000);
 		if (loc != null) {
 			lastLocation = loc;

@@ -40,7 +40,7 @@ public class TaskListWidget extends AppWidgetProvider {
 		OpenHelperManager.releaseHelper();
 
 		// One fix, at most 15 minutes (900,000 ms) old, is shared by every widget instance.
-		final Location currentLocation = ComponentFactory.createLocationSource(context).getLastKnownLocation(0, System.currentTimeMillis() - (15 * 60 * 1000));
+		final Location currentLocation = ComponentFactory.createLocationSource(context).getLastBestLocation(0, System.currentTimeMillis() - (15 * 60 * 1000));
 
 		for (final int id : ids) {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.taskslist_widget);

@@ -73,7 +73,7 @@ public final class TasksListActivity_ extends com.fourmob.geotasks.ui.TasksListA
 	}
 
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-		if (com.a.a.b.c.a() < 5) {
+		if (com.googlecode.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
 			if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				// Only the first press goes to onBackPressed; repeats are ignored. The event is
 				// still passed on to super.

@@ -115,7 +115,7 @@ public class TasksLocationMapActivity extends SherlockMapActivity {
         private AccuracyItemOverlay.OnItemTapListener listener;
 
         @Override
-        protected OverlayItem createItem(int i) {
+        protected TaggedOverlayItem createItem(int i) {
             return itemAt(i);
         }
         public TaskItemizedOverlay(Drawable defaultMarker, MapView mapView, AccuracyItemOverlay.OnItemTapListener listener) {

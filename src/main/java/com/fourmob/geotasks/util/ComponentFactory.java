@@ -30,14 +30,14 @@ public class ComponentFactory
 	/**
 	 * Returns null below Gingerbread, so callers must check for null before calling refresh.
 	 */
-	public static TaskScheduler createTaskScheduler()
+	public static TaskScheduler createTaskScheduler(Context context)
 	{
 		if (GeoTasksConstants.IS_HONEYCOMB_OR_LATER)
 		{
-			return new HoneycombTaskScheduler();
+			return new HoneycombTaskScheduler(context);
 		} else if (GeoTasksConstants.IS_GINGERBREAD_OR_LATER)
 		{
-			return new LegacyTaskScheduler();
+			return new LegacyTaskScheduler(context);
 		}
 
 		return null;

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.eventbus.b_2;
 import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.bean.Task;
@@ -19,6 +18,7 @@ import com.fourmob.geotasks.receivers.TaskActionReceiver;
 import com.fourmob.geotasks.services.LocationWatcherService;
 import com.fourmob.geotasks.ui.TasksListActivity_;
 import com.fourmob.geotasks.base.LocationRequester;
+import com.google.common.eventbus.EventBus;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public class TaskServiceHelper {
 	/**
 	 * One bus for the whole process; TaskActions.refreshWidgets posts on it.
 	 */
-	private static final b_2 EVENT_BUS = new b_2();
+	private static final EventBus EVENT_BUS = new EventBus();
 
-	public static final b_2 getEventBus() {
+	public static final EventBus getEventBus() {
 		return EVENT_BUS;
 	}
 
@@ -58,14 +58,14 @@ public class TaskServiceHelper {
 		PendingIntent detailsIntent = PendingIntent.getActivity(context, 0, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-        com.b.a.a_2.c nBuilder = new com.b.a.a_2.c(context);
+        Notification.Builder nBuilder = new Notification.Builder(context);
 		if (tasks.size() == 1) {
             Task task = tasks.get(0);
 			// create intents for notification views
             String notificationTitle = context.getString(R.string.TODO) + " : " + task.getName();
 
-            nBuilder.d(notificationTitle);
-            nBuilder.a(notificationTitle);
+            nBuilder.setContentTitle(notificationTitle);
+            nBuilder.setTicker(notificationTitle);
             if(!TextUtils.isEmpty(task.getDescription())) {
                 additionalInformation.append(task.getDescription());
             }
@@ -76,7 +76,7 @@ public class TaskServiceHelper {
                 additionalInformation.append(task.getAddress());
             }
             if(additionalInformation.length() > 0) {
-                nBuilder.b(additionalInformation.toString());
+                nBuilder.setContentText(additionalInformation.toString());
             }
 
             Intent actionTaskDone = new Intent(context, TaskActionReceiver.class);
@@ -87,7 +87,7 @@ public class TaskServiceHelper {
             // with the current task.
             PendingIntent actionTaskDonePI = PendingIntent.getBroadcast(context, 0,
                     actionTaskDone, PendingIntent.FLAG_CANCEL_CURRENT);
-            nBuilder.a(R.drawable.ic_notif_action_done, context.getString(R.string.MARK_DONE),
+            nBuilder.addAction(R.drawable.ic_notif_action_done, context.getString(R.string.MARK_DONE),
                     actionTaskDonePI);
 
             // The later action is offered only for tasks that have a location.
@@ -97,7 +97,7 @@ public class TaskServiceHelper {
                 actionRemindInAMomentMapTask.putExtra("TASK", task);
                 PendingIntent actionRemindInAMomentMapTaskPI = PendingIntent.getBroadcast(context, 0,
                         actionRemindInAMomentMapTask, PendingIntent.FLAG_CANCEL_CURRENT);
-                nBuilder.a(R.drawable.ic_notif_action_later, context.getString(R.string.IGNORE_TASK_SHORT),
+                nBuilder.addAction(R.drawable.ic_notif_action_later, context.getString(R.string.IGNORE_TASK_SHORT),
                         actionRemindInAMomentMapTaskPI);
             }
 
@@ -106,7 +106,7 @@ public class TaskServiceHelper {
             actionRepeatTaskIn5Minutes.putExtra("TASK", task);
             PendingIntent actionRepeatTaskIn5MinutesPI = PendingIntent.getBroadcast(context, 0,
                     actionRepeatTaskIn5Minutes, PendingIntent.FLAG_CANCEL_CURRENT);
-            nBuilder.a(R.drawable.ic_notif_action_repeat, context.getString(R.string.REPEAT_TASK_IN_5_MINUTES_SHORT),
+            nBuilder.addAction(R.drawable.ic_notif_action_repeat, context.getString(R.string.REPEAT_TASK_IN_5_MINUTES_SHORT),
                     actionRepeatTaskIn5MinutesPI);
 		} else {
             for (Task task : tasks) {
@@ -119,21 +119,21 @@ public class TaskServiceHelper {
 
             // The count is joined to the string resource with no separator. For 3 tasks this gives
             // "3" followed directly by the resource text.
-            nBuilder.d(tasks.size() + context.getString(R.string.X_TASKS_TO_DO));
-            nBuilder.b(additionalInformation.toString());
-            nBuilder.a(tasks.size() + context.getString(R.string.X_TASKS_TO_DO));
-            nBuilder.d(1);
+            nBuilder.setContentTitle(tasks.size() + context.getString(R.string.X_TASKS_TO_DO));
+            nBuilder.setContentText(additionalInformation.toString());
+            nBuilder.setTicker(tasks.size() + context.getString(R.string.X_TASKS_TO_DO));
+            nBuilder.setDefaults(Notification.DEFAULT_SOUND);
 		}
-        nBuilder.a(R.drawable.ic_stat_task_todo);
-        nBuilder.a(detailsIntent);
-        nBuilder.c(1);
+        nBuilder.setSmallIcon(R.drawable.ic_stat_task_todo);
+        nBuilder.setContentIntent(detailsIntent);
+        nBuilder.setPriority(Notification.PRIORITY_HIGH);
 		// Light flashing and three vibrations
-        nBuilder.a(268404736, 300, 1000); //300 on+ 1000 off
-        nBuilder.c(true);
-        nBuilder.d(2);
+        nBuilder.setLights(268404736, 300, 1000); //300 on+ 1000 off
+        nBuilder.setAutoCancel(true);
+        nBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         // No initial delay, then three 600 ms pulses separated by 300 ms pauses, 2400 ms in total.
-        nBuilder.a(new long[]{0, 600, 300, 600, 300, 600} );
-        Notification n = nBuilder.b();
+        nBuilder.setVibrate(new long[]{0, 600, 300, 600, 300, 600} );
+        Notification n = nBuilder.build();
 
         // FLAG_SHOW_LIGHTS is needed for the notification's LED settings to take effect.
         n.flags |= Notification.FLAG_SHOW_LIGHTS;
