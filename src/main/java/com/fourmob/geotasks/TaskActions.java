@@ -42,24 +42,41 @@ public class TaskActions {
 	public static void completeTask(Task task, Context context) {
 		TaskDatabaseHelper databaseHelper = OpenHelperManager
 				.getHelper(context, TaskDatabaseHelper.class);
+		boolean moved = false;
 		if (task.getRepeatDays() != null) {
 			Calendar calendar = Calendar.getInstance();
-			int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
-			int nextDay = currentDay + 1;
+			// The flags follow R.array.days, Sunday first as Calendar counts from 1
+			int currentDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+			int nextDay = currentDay;
 
 			boolean[] repeatedDays = task.getRepeatDays();
-			while (nextDay != currentDay) {
+			do {
+				nextDay = (nextDay + 1) % 7;
 				if (repeatedDays[nextDay]) {
+					// The task moves to the next chosen day, up to a week ahead, at the same time
+					// of day, and its reminder is scheduled there.
 					if (task.getDueTime() != null) {
+						Calendar dueTime = Calendar.getInstance();
+						dueTime.setTime(task.getDueTime());
+						calendar.add(Calendar.DATE, (nextDay - currentDay + 6) % 7 + 1);
+						calendar.set(Calendar.HOUR_OF_DAY, 0);
+						calendar.set(Calendar.MINUTE, 0);
+						calendar.set(Calendar.SECOND, 0);
+						calendar.set(Calendar.MILLISECOND, 0);
+						task.setDueDate(calendar.getTime());
+						calendar.set(Calendar.HOUR_OF_DAY, dueTime.get(Calendar.HOUR_OF_DAY));
+						calendar.set(Calendar.MINUTE, dueTime.get(Calendar.MINUTE));
+						task.setDueTime(calendar.getTime());
+						scheduleReminder(task, context);
+						moved = true;
 					}
 					break;
 				}
-				nextDay = (nextDay + 1) % 7;
-			}
+			} while (nextDay != currentDay);
 		}
-		// Done is set together with clearing both flags, so a completed task keeps no IGNORED or
-		// IN_REPEAT state.
-		task.setDone(true);
+		// Both flags are cleared, so a completed task keeps no IGNORED or IN_REPEAT state; a task
+		// moved to its next day stays open.
+		task.setDone(!moved);
 		task.setStateFlag(null);
 		task.setLocationFlag(null);
 		databaseHelper.getTaskDao().update(task);

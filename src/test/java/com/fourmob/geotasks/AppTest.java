@@ -4,7 +4,10 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -121,6 +125,20 @@ public abstract class AppTest {
 	/** The platform's last known fix of a provider. */
 	protected void fix(String provider, Location location) {
 		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(provider, location);
+	}
+
+	/** The reminder notification, or null. */
+	protected Notification notification() {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(GeoTasksConstants.TASKS_NOTIFICATION_ID);
+	}
+
+	protected static String title(Notification notification) {
+		return notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+	}
+
+	protected ShadowAlarmManager.ScheduledAlarm nextAlarm() {
+		return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 	}
 
 	protected static Address address(String line, double latitude, double longitude) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.fourmob.geotasks.base.TaskScheduler;
+import com.fourmob.geotasks.util.ComponentFactory;
 import com.fourmob.geotasks.util.TaskServiceHelper;
 
 public class BootReceiver extends BroadcastReceiver
@@ -22,6 +24,12 @@ public class BootReceiver extends BroadcastReceiver
 		Log.i(TAG, "Boot intent received. Register for locations updates");
 
 		TaskServiceHelper.registerLocationUpdates(context);
+
+		TaskScheduler scheduler = ComponentFactory.createTaskScheduler(context);
+		if (scheduler != null)
+		{
+			scheduler.refresh();
+		}
 
 	}
 

@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
 
+import com.fourmob.geotasks.bean.LogLocation;
 import com.fourmob.geotasks.database.TaskDatabaseHelper;
 import com.fourmob.geotasks.bean.Task;
 import com.fourmob.geotasks.util.TaskServiceHelper;
@@ -106,6 +107,9 @@ public class LocationWatcherService extends IntentService
 
 		// Load all tasks that are not done yet
 		TaskDatabaseHelper dbHelper = OpenHelperManager.getHelper(this, TaskDatabaseHelper.class);
+
+		// Every fix handled is logged for the debug screens
+		dbHelper.getLogLocationDao().create(new LogLocation(lastLocation));
 
 		// Only unfinished tasks are considered.
 		Map<String, Object> mapQuery = new HashMap<String, Object>();

@@ -10,6 +10,7 @@ import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.EActivity;
 import com.googlecode.androidannotations.annotations.Extra;
 import com.actionbarsherlock.app.SherlockActivity;
+import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
 
 @EActivity(R.layout.setup_widget)
@@ -18,7 +19,7 @@ public class SetupWidgetActivity extends SherlockActivity {
 	@ViewById
 	RadioGroup colorGroup;
 
-	@Extra("widgetId")
+	@Extra(AppWidgetManager.EXTRA_APPWIDGET_ID)
 	int widgetId;
 
 	/**
@@ -35,9 +36,9 @@ public class SetupWidgetActivity extends SherlockActivity {
 				// Any choice other than transparent gives the bordered background.
 				if (i == R.id.radioTransparent) {
 					// Transparent background chosen
-					editor.putInt("PREF_MIN_TIMES_UPDATES_widgetId", R.drawable.widget_background_no_border);
+					editor.putInt(GeoTasksConstants.PREF_MIN_TIME_PREFIX_KEY + widgetId, R.drawable.widget_background_no_border);
 				} else {
-					editor.putInt("PREF_MIN_TIMES_UPDATES_widgetId", R.drawable.widget_background);
+					editor.putInt(GeoTasksConstants.PREF_MIN_TIME_PREFIX_KEY + widgetId, R.drawable.widget_background);
 				}
 				// commit writes synchronously, so the value is stored before the update broadcast.
 				editor.commit();
@@ -49,6 +50,8 @@ public class SetupWidgetActivity extends SherlockActivity {
 				updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
 				sendBroadcast(updateIntent);
 
+				// The host keeps the widget placed only when its configure activity says OK
+				setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
 				finish();
 			}
 		});

@@ -1,6 +1,7 @@
 package com.fourmob.geotasks.ui;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,9 +67,9 @@ public final class SetupWidgetActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             // A missing key or a value of the wrong type leaves widgetId at its default of 0.
-            if (extras_.containsKey("widgetId")) {
+            if (extras_.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
                 try {
-                    widgetId = ((Integer) extras_.get("widgetId"));
+                    widgetId = ((Integer) extras_.get(AppWidgetManager.EXTRA_APPWIDGET_ID));
                 } catch (ClassCastException e) {
                     Log.e("SetupWidgetActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
@@ -119,8 +120,8 @@ public final class SetupWidgetActivity_
         }
 
         public IntentBuilder withWidgetId(int widgetId) {
-            // The key must match "widgetId" as read by injectExtras.
-            intent.putExtra("widgetId", widgetId);
+            // The key must match the one injectExtras reads, the host's EXTRA_APPWIDGET_ID.
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             return this;
         }
 

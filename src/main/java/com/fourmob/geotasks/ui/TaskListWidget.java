@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.widget.RemoteViews;
 
+import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.bean.Task;
 import com.fourmob.geotasks.database.TaskDatabaseHelper;
@@ -44,6 +45,9 @@ public class TaskListWidget extends AppWidgetProvider {
 
 		for (final int id : ids) {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.taskslist_widget);
+			// The background chosen for this widget at setup
+			remoteViews.setInt(R.id.layoutRoot, "setBackgroundResource", context.getSharedPreferences(GeoTasksConstants.PREFS_NAME, Context.MODE_PRIVATE)
+					.getInt(GeoTasksConstants.PREF_MIN_TIME_PREFIX_KEY + id, R.drawable.widget_background));
 			
 			final Intent titleIntent = new Intent(context, TasksListActivity_.class);
 			titleIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

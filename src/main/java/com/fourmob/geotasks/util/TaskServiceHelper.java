@@ -171,6 +171,12 @@ public class TaskServiceHelper {
 		// PendingIntent.
 		locationManager.removeUpdates(operation);
 
+		// The criteria go to the requester, which fails when no enabled provider meets them.
+		locationRequester.requestUpdates(settings.getLong(GeoTasksConstants.PREF_MIN_TIME_KEY,
+				GeoTasksConstants.DEFAULT_MIN_TIME_MILLIS), settings.getLong(
+				GeoTasksConstants.PREF_MIN_DISTANCE_KEY,
+				GeoTasksConstants.DEFAULT_DISTANCE_METERS), locationCrit, operation);
+
 		// Minimum time and distance come from preferences, defaulting to 60000 ms and 50 m. They
 		// are read with getLong, so a value stored under another type throws ClassCastException.
 		locationManager

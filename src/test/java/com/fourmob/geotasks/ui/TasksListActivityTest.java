@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,6 +23,9 @@ import com.fourmob.geotasks.AppTest;
 import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.bean.Task;
+import com.fourmob.geotasks.services.LocationWatcherService;
+import com.fourmob.geotasks.util.TaskServiceHelper;
+import com.fourmob.geotasks.util.event.LocationEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -197,5 +205,35 @@ public class TasksListActivityTest extends AppTest {
 		shadowOf(activity).clickMenuItem(R.id.menu_show_notif);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(GeoTasksConstants.TASKS_NOTIFICATION_ID));
+	}
+
+	@Test
+	public void withoutALocationProviderTheListWarnsAndOffersTheSettings() {
+		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : lm.getAllProviders()) {
+			shadowOf(lm).setProviderEnabled(provider, false);
+		}
+		TasksListActivity activity = start();
+
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(context.getString(R.string.NO_LOCATION_PROVIDER_WARNING), shadowOf(warning).getMessage().toString());
+		warning.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		idle();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void aLocationEventStartsTheWatcherWithTheLastFix() {
+		Location last = location(48.85, 2.35, 30);
+		fix("gps", last);
+		TasksListActivity activity = start();
+		TaskServiceHelper.getEventBus().post(new LocationEvent());
+
+		Intent watcher = shadowOf(activity).getNextStartedService();
+		while (!watcher.hasExtra(LocationManager.KEY_LOCATION_CHANGED)) {
+			watcher = shadowOf(activity).getNextStartedService();
+		}
+		assertEquals(LocationWatcherService.class.getName(), watcher.getComponent().getClassName());
+		assertEquals(last, watcher.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED));
 	}
 }
