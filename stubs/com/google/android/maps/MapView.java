@@ -88,12 +88,10 @@ public class MapView extends ViewGroup {
 
 		public int mode = MODE_MAP;
 		public GeoPoint point;
-		public int alignment;
 
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height);
 			this.point = point;
-			this.alignment = alignment;
 		}
 	}
 }

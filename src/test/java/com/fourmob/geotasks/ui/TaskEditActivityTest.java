@@ -15,6 +15,9 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -66,10 +69,16 @@ public class TaskEditActivityTest extends AppTest {
 		idle();
 	}
 
-	/** Chooses a place as the set-location screen returns it. */
+	/** Taps the map preview and chooses a place as the set-location screen returns it. */
 	private static void choosePlace(TaskEditActivity activity, String address, double latitude, double longitude) {
 		tap(activity, R.id.switchLocation);
-		tap(activity, R.id.mapViewWrapper);
+		View map = activity.findViewById(R.id.mapView);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			activity.findViewById(R.id.mapViewWrapper).dispatchTouchEvent(
+					MotionEvent.obtain(now, now, action, map.getWidth() / 2, map.getHeight() / 2, 0));
+		}
+		idle();
 		Intent request = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SetLocationActivity.class.getName(), request.getComponent().getClassName());
 		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
