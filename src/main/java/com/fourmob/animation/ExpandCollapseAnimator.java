@@ -73,7 +73,6 @@ public class ExpandCollapseAnimator {
 		// The state flips when the animation starts, so isExpanded reports the target state while
 		// it runs.
 		expanded = !expanded;
-		animator.start();
 	}
 
 	private void animateHeight(int startHeight, int endHeight) {

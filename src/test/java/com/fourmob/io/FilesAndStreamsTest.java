@@ -136,6 +136,43 @@ public class FilesAndStreamsTest {
 	}
 
 	@Test
+	public void progressStreamsReportAndCancelThroughStreamUtilsCopy() throws IOException {
+		final List<Long> progress = new ArrayList<Long>();
+		File file = tmp.newFile();
+		ProgressFileOutputStream out = new ProgressFileOutputStream(file);
+		out.setListener(new ProgressListener() {
+			@Override
+			public void onProgress(long currentBytes) {
+				progress.add(currentBytes);
+			}
+		});
+		out.write(new byte[20000]);
+		out.cancel();
+		try {
+			out.write(new byte[1]);
+			fail();
+		} catch (CancelledException expected) {
+		}
+		out.close();
+
+		final ProgressFileInputStream in = new ProgressFileInputStream(file);
+		in.setListener(new ProgressListener() {
+			@Override
+			public void onProgress(long currentBytes) {
+				progress.add(currentBytes);
+				in.cancel();
+			}
+		});
+		try {
+			StreamUtils.copy(in, new ByteArrayOutputStream());
+			fail();
+		} catch (CancelledException expected) {
+		}
+		in.close();
+		assertEquals(java.util.Arrays.asList(20000L, 8192L), progress);
+	}
+
+	@Test
 	public void zipThenExtractGivesBackTheSameFiles() throws IOException {
 		File a = write(tmp.newFile("a.txt"), "first");
 		File b = write(tmp.newFile("b.txt"), "second");

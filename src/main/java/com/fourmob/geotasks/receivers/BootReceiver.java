@@ -23,7 +23,12 @@ public class BootReceiver extends BroadcastReceiver
 
 		Log.i(TAG, "Boot intent received. Register for locations updates");
 
-		TaskServiceHelper.registerLocationUpdates(context);
+		// Without an enabled provider registration fails; the reminders are still scheduled.
+		try {
+			TaskServiceHelper.registerLocationUpdates(context);
+		} catch (IllegalArgumentException e) {
+			Log.w(TAG, "No location provider to register with", e);
+		}
 
 		TaskScheduler scheduler = ComponentFactory.createTaskScheduler(context);
 		if (scheduler != null)

@@ -572,9 +572,7 @@ public class TaskEditActivity extends SherlockMapActivity {
 		task.setLocationFlag(Task.LocationFlag.IN_CONFIRMED);
 		task.setStateFlag(Task.StateFlag.IGNORED);
 		
-		if (repeatDays != null && repeatSwitch.isChecked()) {
-			task.setRepeatDays(repeatDays);
-		}
+		task.setRepeatDays(repeatSwitch.isChecked() ? repeatDays : null);
 
 		TaskActions.saveTask(task, this);
 

@@ -45,6 +45,11 @@ public class ProgressFileInputStream extends FileInputStream {
 	}
 
 	@Override
+	public int read(final byte[] b) throws IOException {
+		return read(b, 0, b.length);
+	}
+
+	@Override
 	public int read(final byte[] b, final int offset, final int length)
 			throws IOException {
 		// Checked only before each read, so a read already in progress completes.

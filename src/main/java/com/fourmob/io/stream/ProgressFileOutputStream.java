@@ -36,6 +36,11 @@ public class ProgressFileOutputStream extends FileOutputStream {
 	}
 
 	@Override
+	public void write(final byte[] buffer) throws IOException {
+		write(buffer, 0, buffer.length);
+	}
+
+	@Override
 	public void write(final byte[] buffer, final int byteOffset, final int byteCount)
 			throws IOException {
 		if (cancelled) {

@@ -48,4 +48,14 @@ public class BootReceiverTest extends AppTest {
 		assertEquals(1, alarms.size());
 		assertEquals(soon.getDueTime().getTime(), alarms.get(0).triggerAtTime);
 	}
+
+	@Test
+	public void withLocationOffBootStillSchedulesTheReminders() {
+		Task soon = due("Soon", 60, false);
+		shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		assertEquals(soon.getDueTime().getTime(), nextAlarm().triggerAtTime);
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +15,10 @@ import com.fourmob.geotasks.bean.Task;
 import com.fourmob.geotasks.util.TaskServiceHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -71,12 +76,46 @@ public class ReminderDialogTest extends AppTest {
 		assertNotNull(notification());
 	}
 
-	@Test
-	public void backRepeatsALocatedTaskAndClosingShowsTheNextPendingReminder() {
-		Task next = located("Milk");
+	/** A located task waiting for its reminder. */
+	private Task pending(String name) {
+		Task next = located(name);
 		next.setStateFlag(Task.StateFlag.IN_REMINDER);
 		next.setLocationFlag(Task.LocationFlag.IN_CONFIRMED);
 		tasks().update(next);
+		return next;
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void eachButtonShowsItsWholeLabelAt480x800() {
+		ReminderDialogFragment reminder = ring(located("Bread"));
+		for (int id : new int[] {R.id.btnTaskDone, R.id.btnTaskLater, R.id.btnTaskRepeat}) {
+			TextView button = (TextView) reminder.getView().findViewById(id);
+			assertTrue(button.getText() + " is cut", button.getLayout().getHeight()
+					+ button.getTotalPaddingTop() + button.getTotalPaddingBottom() <= button.getHeight());
+		}
+	}
+
+	@Test
+	public void aNewerNotificationOpensItsReminderWhileTheOldListFinishes() {
+		Task milk = pending("Milk");
+		ActivityController<TasksListActivity_> old = Robolectric.buildActivity(TasksListActivity_.class,
+				new Intent(context, TasksListActivity_.class).putExtra(TasksListActivity.EXTRA_TASK_TO_RING, located("Bread"))).setup();
+		idle();
+		TaskServiceHelper.showTaskReminder(context, Arrays.asList(milk));
+
+		old.get().finish();
+		old.pause();
+		activity = start(TasksListActivity_.class, shadowOf(notification().contentIntent).getSavedIntent());
+		old.stop().destroy();
+		idle();
+		assertEquals("Milk", showing().getTask().getName());
+	}
+
+	@Test
+	public void backRepeatsALocatedTaskAndClosingShowsTheNextPendingReminder() {
+		pending("Milk");
 		ReminderDialogFragment reminder = ring(located("Bread"));
 
 		reminder.getDialog().cancel();

@@ -174,6 +174,22 @@ public class TaskEditActivityTest extends AppTest {
 	}
 
 	@Test
+	public void turningRepeatOffIsSavedAfterTheDaysChanged() {
+		Task gym = task("Gym", null, 0, 0);
+		gym.setRepeatDays(new boolean[] {true, true, true, true, true, true, true});
+		TaskEditActivity activity = edit(save(gym));
+		tap(activity, R.id.txtViewRepeat);
+		AlertDialog days = latestDialog();
+		shadowOf(days).clickOnItem(0);
+		ok(days);
+		assertEquals("Mon, Tue, Wed, Thu, Fri, Sat", text(activity, R.id.txtViewRepeat));
+
+		tap(activity, R.id.switchRepeat);
+		menu(activity, R.id.menu_done);
+		assertNull(tasks().queryForId(gym.getId()).getRepeatDays());
+	}
+
+	@Test
 	public void anEmptyNameIsRefusedAndDiscardSavesNothing() {
 		TaskEditActivity activity = edit(null);
 		menu(activity, R.id.menu_done);

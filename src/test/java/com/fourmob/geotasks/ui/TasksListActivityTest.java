@@ -24,8 +24,6 @@ import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.bean.Task;
 import com.fourmob.geotasks.services.LocationWatcherService;
-import com.fourmob.geotasks.util.TaskServiceHelper;
-import com.fourmob.geotasks.util.event.LocationEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -223,11 +221,12 @@ public class TasksListActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aLocationEventStartsTheWatcherWithTheLastFix() {
+	public void aProvidersChangedBroadcastStartsTheWatcherWithTheLastFix() {
 		Location last = location(48.85, 2.35, 30);
-		fix("gps", last);
+		fix("network", last);
 		TasksListActivity activity = start();
-		TaskServiceHelper.getEventBus().post(new LocationEvent());
+		context.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+		idle();
 
 		Intent watcher = shadowOf(activity).getNextStartedService();
 		while (!watcher.hasExtra(LocationManager.KEY_LOCATION_CHANGED)) {
