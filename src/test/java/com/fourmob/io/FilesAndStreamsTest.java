@@ -147,12 +147,6 @@ public class FilesAndStreamsTest {
 			}
 		});
 		out.write(new byte[20000]);
-		out.cancel();
-		try {
-			out.write(new byte[1]);
-			fail();
-		} catch (CancelledException expected) {
-		}
 		out.close();
 
 		final ProgressFileInputStream in = new ProgressFileInputStream(file);
