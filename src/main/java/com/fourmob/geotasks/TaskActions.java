@@ -140,9 +140,9 @@ public class TaskActions {
 	public static void deleteTask(Task task, Context context) {
 		TaskDatabaseHelper databaseHelper = OpenHelperManager
 				.getHelper(context, TaskDatabaseHelper.class);
-		// scheduleReminder requires a due time, so only tasks that have one can hold an alarm to
+		// Only a task with a due time, or one that repeatLater set in repeat, can hold an alarm to
 		// cancel.
-		if (task.getDueTime() != null) {
+		if (task.getDueTime() != null || task.getStateFlag() == Task.StateFlag.IN_REPEAT) {
 			cancelReminder(task, context);
 		}
 		databaseHelper.getTaskDao().deleteById(task.getId());

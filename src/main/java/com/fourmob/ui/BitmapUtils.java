@@ -258,10 +258,14 @@ public class BitmapUtils {
     }
 
     /**
-     * Overwrites the source file with the downsampled image.
+     * Overwrites the source file with the downsampled image. A file that is no image is left as it
+     * is, and an IllegalArgumentException is thrown.
      */
     public static void resizeFile(File file, int width, int height) {
         Bitmap resized = decodeSampled(file, width, height);
+        if (resized == null) {
+            throw new IllegalArgumentException("Not an image: " + file);
+        }
         writeBitmap(resized, file);
         resized.recycle();
     }

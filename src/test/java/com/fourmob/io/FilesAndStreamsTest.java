@@ -186,6 +186,23 @@ public class FilesAndStreamsTest {
 	}
 
 	@Test
+	public void extractorMakesTheFoldersOfItsEntries() throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zos = new ZipOutputStream(bytes);
+		zos.putNextEntry(new ZipEntry("docs/"));
+		zos.putNextEntry(new ZipEntry("docs/a/b.txt"));
+		zos.write('b');
+		zos.close();
+
+		File outDir = new File(tmp.getRoot(), "x");
+		ZipExtractor extractor = new ZipExtractor(new ByteArrayInputStream(bytes.toByteArray()), outDir);
+		assertTrue(extractor.hasNext());
+		assertTrue(extractor.extractNextEntry().isDirectory());
+		assertTrue(extractor.hasNext());
+		assertEquals("b", new String(FileUtils.readBytes(extractor.extractNextEntry()), "UTF-8"));
+	}
+
+	@Test
 	public void extractorRefusesEntriesOutsideItsFolder() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zos = new ZipOutputStream(bytes);

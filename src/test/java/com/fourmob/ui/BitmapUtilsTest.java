@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,5 +80,17 @@ public class BitmapUtilsTest {
 		bounds.outWidth = 400;
 		bounds.outHeight = 300;
 		assertEquals(3, BitmapUtils.calculateSampleSize(bounds, 100, 100));
+	}
+
+	@Test
+	public void resizingAFileThatIsNoImageFailsAndKeepsIt() throws IOException {
+		File file = tmp.newFile("notes.png");
+		Files.write(file.toPath(), "no image".getBytes("UTF-8"));
+		try {
+			BitmapUtils.resizeFile(file, 10, 10);
+			org.junit.Assert.fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		assertEquals("no image", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 	}
 }

@@ -133,6 +133,10 @@ public class SetLocationActivity extends SherlockMapActivity {
 			MapsInitializer.initialize(this);
 		} catch (GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
+			// Without Play services there is no map to pick a place on.
+			DialogUtils.showToast(this, getString(R.string.GOOGLE_PLAY_SERVICES_NOT_AVAILABLE));
+			finish();
+			return;
 		}
 
 		// The my-location layer is needed for getMyLocation, which drives search bounds and
@@ -226,6 +230,8 @@ public class SetLocationActivity extends SherlockMapActivity {
 	 */
 	class GeocodeSearchTask extends AsyncTask<String, Void, List<Address>> {
 		private ProgressDialog progressDialog;
+		/** Read from the map on the main thread, before the search. */
+		private Location myLocation;
 
 		@Override
 		protected List<Address> doInBackground(String... params) {
@@ -240,6 +246,7 @@ public class SetLocationActivity extends SherlockMapActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			myLocation = mapView.getMap().getMyLocation();
 			if (searchView == null) {
 				progressDialog = DialogUtils.showLoadingDialog(SetLocationActivity.this);
 			} else {
@@ -258,9 +265,9 @@ public class SetLocationActivity extends SherlockMapActivity {
 			try {
 				String query = params[0];
 
-				if (mapView.getMap().getMyLocation() != null) {
+				if (myLocation != null) {
 					// Search for locations near ~10 km from the current location.
-					Location location = mapView.getMap().getMyLocation();
+					Location location = myLocation;
 					// The box spans ±0.1 degrees around the user, about 11 km each way in
 					// latitude, and narrower in longitude away from the equator. At most 10
 					// results.
@@ -334,50 +341,62 @@ public class SetLocationActivity extends SherlockMapActivity {
 	}
 
 	/**
-	 * Created on the main thread, so searchRunnable always runs on the main thread.
+	 * Created on the main thread, so searchRunnable always runs on the main thread; the geocoder
+	 * runs in the background.
 	 */
 	Handler handler = new Handler();
 	Runnable searchRunnable = new Runnable() {
 		@TargetApi( Build.VERSION_CODES.HONEYCOMB )
 		@Override
 		public void run() {
-			try {
-				progressBar.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 
-				SearchView searchView = (SearchView) SetLocationActivity.this.searchView;
+			final SearchView searchView = (SearchView) SetLocationActivity.this.searchView;
 
-				// Hide the old suggestions
-				searchView.getSuggestionsAdapter().swapCursor(new ListCursor<Address>(Collections.<Address>emptyList()));
+			// Hide the old suggestions
+			searchView.getSuggestionsAdapter().swapCursor(new ListCursor<Address>(Collections.<Address>emptyList()));
 
-				String query = searchView.getQuery().toString();
-				List<Address> result = null;
+			final String query = searchView.getQuery().toString();
 
-				if (TextUtils.isEmpty(query)) {
-					// The filter is empty
-					return;
-				}
-
-				if (mapView.getMap().getMyLocation() != null) {
-					// Search for locations near ~30 km from the current location.
-					Location location = mapView.getMap().getMyLocation();
-					// ±0.3 degrees is about 33 km in latitude. Fewer results (6) are fetched here
-					// than in the dialog search, because they fill the suggestion list.
-					result = geocoder.getFromLocationName(query, 6, location.getLatitude() - 0.3, location.getLongitude() - 0.3, location.getLatitude() + 0.3, location.getLongitude() + 0.3);
-				} else {
-					result = geocoder.getFromLocationName(query, 6);
-				}
-
-				// Show the search results
-				searchView.getSuggestionsAdapter().swapCursor(new ListCursor<Address>(result));
-
-				if (result.isEmpty()) {
-					DialogUtils.showToast(SetLocationActivity.this, getString(R.string.NO_LOCATION_FOR) + query);
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
+			if (TextUtils.isEmpty(query)) {
+				// The filter is empty
+				return;
 			}
 
-			progressBar.setVisibility(View.GONE);
+			final Location location = mapView.getMap().getMyLocation();
+			new AsyncTask<Void, Void, List<Address>>() {
+				@Override
+				protected List<Address> doInBackground(Void... params) {
+					try {
+						if (location != null) {
+							// Search for locations near ~30 km from the current location.
+							// ±0.3 degrees is about 33 km in latitude. Fewer results (6) are fetched
+							// here than in the dialog search, because they fill the suggestion list.
+							return geocoder.getFromLocationName(query, 6, location.getLatitude() - 0.3, location.getLongitude() - 0.3, location.getLatitude() + 0.3, location.getLongitude() + 0.3);
+						} else {
+							return geocoder.getFromLocationName(query, 6);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+						return null;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(List<Address> result) {
+					// Null means the geocoder failed: no results are shown.
+					if (result != null) {
+						// Show the search results
+						searchView.getSuggestionsAdapter().swapCursor(new ListCursor<Address>(result));
+
+						if (result.isEmpty()) {
+							DialogUtils.showToast(SetLocationActivity.this, getString(R.string.NO_LOCATION_FOR) + query);
+						}
+					}
+
+					progressBar.setVisibility(View.GONE);
+				}
+			}.execute();
 		}
 	};
 

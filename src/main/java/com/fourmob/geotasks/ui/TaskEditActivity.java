@@ -44,6 +44,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
@@ -68,6 +69,7 @@ public class TaskEditActivity extends SherlockMapActivity {
 	private MapView mapView;
 
 	private GoogleMap googleMap;
+	private Marker marker;
 
 	private EditText nameEdit, descriptionEdit;
 
@@ -275,6 +277,7 @@ public class TaskEditActivity extends SherlockMapActivity {
 			// and the keyboard stays hidden.
 			final String name = getIntent().getStringExtra(EXTRA_TASK_NAME);
 			if (!TextUtils.isEmpty(name)) {
+				task.setName(name);
 				nameEdit.setText(name);
 				descriptionEdit.requestFocus();
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -488,9 +491,9 @@ public class TaskEditActivity extends SherlockMapActivity {
 		} else {
 			final SharedPreferences preferences = getSharedPreferences(
 					"GeoTasksPrefs", MODE_PRIVATE);
-			// The confirmation appears only for tasks with both a location and a due date, until
+			// The confirmation appears only for tasks that keep both a location and a due date, until
 			// the user ticks the checkbox and presses OK.
-			if (task.hasLocation() && dateSwitch.isChecked()
+			if (task.hasLocation() && locationSwitch.isChecked() && dateSwitch.isChecked()
 					&& !preferences.getBoolean(
 							"PREF_SHOW_COMPLEX_TASK_ALERT", false)) {
 				final String address = task.getAddress();
@@ -664,7 +667,10 @@ public class TaskEditActivity extends SherlockMapActivity {
 	private void showLocationOnMap(final Task ta) {
 		final LatLng pos = new LatLng(ta.getLatitude(), ta.getLongitude());
 		if (googleMap != null) {
-			googleMap.addMarker(new MarkerOptions().position(pos).icon(
+			if (marker != null) {
+				marker.remove();
+			}
+			marker = googleMap.addMarker(new MarkerOptions().position(pos).icon(
 					BitmapDescriptorFactory.defaultMarker()));
 			googleMap.animateCamera(CameraUpdateFactory
 					.newLatLngZoom(pos, 15.0f));

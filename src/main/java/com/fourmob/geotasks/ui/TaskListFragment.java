@@ -72,6 +72,8 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 	@Override
 	public void onDestroyView() {
 		TaskServiceHelper.getEventBus().unregister(this);
+		// Pairs with the getHelper call in setupList, so each acquired helper is released once.
+		OpenHelperManager.releaseHelper();
 
 		super.onDestroyView();
 	}
@@ -79,8 +81,6 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with the getHelper call in setupList, so each acquired helper is released once.
-		OpenHelperManager.releaseHelper();
 	}
 
 	@AfterViews

@@ -149,6 +149,7 @@ public class TasksLocationMapActivity extends SherlockMapActivity {
 
         public void clear() {
             items.clear();
+            populate();
         }
 
         @Override

@@ -67,6 +67,12 @@ public class ZipExtractor implements Iterator {
 			if (!outputFile.getCanonicalPath().startsWith(outputDir.getCanonicalPath() + File.separator)) {
 				throw new IOException("zip entry outside of output directory: " + filename);
 			}
+			// A folder entry is made as a folder, and a file's folders are made before it.
+			if (currentEntry.isDirectory()) {
+				outputFile.mkdirs();
+				return outputFile;
+			}
+			outputFile.getParentFile().mkdirs();
 			fos = new FileOutputStream(outputFile);
 
 			int len = 0;

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,12 +19,15 @@ import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.bean.LogLocation;
 import com.fourmob.geotasks.bean.Task;
 import com.fourmob.geotasks.database.TaskDatabaseHelper;
+import com.fourmob.geotasks.ui.overlay.AccuracyItemOverlay;
 import com.fourmob.geotasks.ui.overlay.BalloonItemizedOverlay;
+import com.fourmob.geotasks.ui.widget.PinDrawable;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class MapScreensTest extends AppTest {
 
@@ -71,5 +78,21 @@ public class MapScreensTest extends AppTest {
 		assertEquals(2, ((BalloonItemizedOverlay<?>) map.getOverlays().get(0)).size());
 		tap(map, 48.851, 2.351);
 		assertEquals(second.toString(), balloon(map, R.id.balloon_item_snippet));
+
+		AccuracyItemOverlay overlay = (AccuracyItemOverlay) map.getOverlays().get(0);
+		overlay.clearItems();
+		tap(map, 48.85, 2.35);
+		assertEquals(0, overlay.size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPinTintedByColourListsDrawsTheirColours() {
+		PinDrawable pin = new PinDrawable(context.getResources(), ColorStateList.valueOf(Color.RED), ColorStateList.valueOf(Color.BLUE));
+		Bitmap drawn = Bitmap.createBitmap(pin.getIntrinsicWidth(), pin.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		pin.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+		pin.draw(new Canvas(drawn));
+		assertEquals(Color.RED, drawn.getPixel(drawn.getWidth() / 2, 4));
+		assertEquals(Color.BLUE, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
 	}
 }

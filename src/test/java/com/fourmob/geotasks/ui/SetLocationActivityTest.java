@@ -21,8 +21,12 @@ import com.fourmob.geotasks.bean.Task;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SetLocationActivityTest extends AppTest {
 
@@ -86,7 +90,12 @@ public class SetLocationActivityTest extends AppTest {
 		activity.onCreateOptionsMenu(menu);
 		SearchView search = (SearchView) menu.findItem(R.id.menu_search).getActionView();
 
+		List<Runnable> background = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		search.setQuery("Bakery", true);
+		idle();
+		assertEquals(0, search.getSuggestionsAdapter().getCount());
+		background.get(0).run();
 		idle();
 		assertEquals(2, search.getSuggestionsAdapter().getCount());
 		AutoCompleteTextView field = (AutoCompleteTextView) search.findViewById(

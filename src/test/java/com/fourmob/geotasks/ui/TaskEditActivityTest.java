@@ -86,9 +86,10 @@ public class TaskEditActivityTest extends AppTest {
 	}
 
 	@Test
-	public void savesANewTaskWithItsNameAndDescription() {
-		TaskEditActivity activity = edit(null);
-		type(activity, R.id.edtTxtName, "Buy milk");
+	public void savesANewTaskWithItsGivenNameAndDescription() {
+		TaskEditActivity activity = start(TaskEditActivity_.class, new Intent(context, TaskEditActivity_.class)
+				.putExtra(TaskEditActivity.EXTRA_TASK_NAME, "Buy milk"));
+		assertEquals("Buy milk", text(activity, R.id.edtTxtName));
 		type(activity, R.id.edtTxtDesc, " skimmed ");
 		menu(activity, R.id.menu_done);
 

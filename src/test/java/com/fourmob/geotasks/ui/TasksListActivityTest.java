@@ -3,6 +3,7 @@ package com.fourmob.geotasks.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +28,8 @@ import com.fourmob.geotasks.bean.Task;
 import com.fourmob.geotasks.services.LocationWatcherService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
@@ -197,12 +201,27 @@ public class TasksListActivityTest extends AppTest {
 
 		shadowOf(activity).clickMenuItem(R.id.menu_show_reminder);
 		idle();
-		ReminderDialogFragment reminder = (ReminderDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_frag_reminder");
+		ReminderDialogFragment reminder = (ReminderDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAG_TAG_REMINDER");
 		assertEquals("Bread", reminder.titleView.getText().toString());
 
 		shadowOf(activity).clickMenuItem(R.id.menu_show_notif);
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(GeoTasksConstants.TASKS_NOTIFICATION_ID));
+	}
+
+	@Test
+	public void thePlayServicesErrorFragmentIsRecreatedWithoutADialog() {
+		ActivityController<TasksListActivity_> controller = Robolectric.buildActivity(TasksListActivity_.class).setup();
+		TasksListActivity.ErrorDialogFragment error = new TasksListActivity.ErrorDialogFragment();
+		error.setDialog(new AlertDialog.Builder(controller.get()).setMessage("Play services").create());
+		error.show(controller.get().getSupportFragmentManager(), "GPLAY_SERIVCES_ERROR_FRAGMENT");
+		idle();
+
+		controller.recreate();
+		idle();
+		assertNull(((DialogFragment) controller.get().getSupportFragmentManager()
+				.findFragmentByTag("GPLAY_SERIVCES_ERROR_FRAGMENT")).getDialog());
+		controller.destroy();
 	}
 
 	@Test

@@ -59,11 +59,16 @@ public class AccuracyItemOverlay extends BalloonItemizedOverlay<TaggedOverlayIte
 
 	public void clearItems() {
 		items.clear();
+		populate();
 	}
 
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		super.draw(canvas, mapView, shadow);
+		// The circles are painted once a frame, in the pass without shadow.
+		if (shadow) {
+			return;
+		}
 
 		final Projection projection = mapView.getProjection();
 		LogLocation lastLocation = null;

@@ -100,6 +100,8 @@ public class PinDrawable extends Drawable {
 			pinColors = pin;
 			dotColors = dot;
 			dirty = true;
+			// The colors are taken from the lists for the current state.
+			onStateChange(getState());
 		}
 	}
 

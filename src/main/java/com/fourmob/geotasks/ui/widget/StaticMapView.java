@@ -26,6 +26,14 @@ public class StaticMapView extends MapView {
 	}
 
 	/**
+	 * Every touch is taken from the map's own views and handed to onTouchEvent.
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return true;
+	}
+
+	/**
 	 * Returning false ignores every touch, so the user cannot pan or zoom this map and the event
 	 * is left to the parent.
 	 */
