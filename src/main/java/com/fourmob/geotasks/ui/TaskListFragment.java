@@ -78,11 +78,6 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 		super.onDestroyView();
 	}
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-	}
-
 	@AfterViews
 	void setupList() {
 		// Without arguments, or without the "tasksDone" key, the list shows open tasks.
