@@ -16,66 +16,56 @@ public class ActionBar {
 		this.bar = activity.getActionBar();
 	}
 
-	/** Navigation mode. */
-	public void i(int mode) {
+	public void setNavigationMode(int mode) {
 		bar.setNavigationMode(mode);
 	}
 
-	/** A new tab. */
-	public c h() {
-		return new c(bar.newTab());
+	public Tab newTab() {
+		return new Tab(bar.newTab());
 	}
 
-	/** Adds a tab. */
-	public void a(c tab) {
+	public void addTab(Tab tab) {
 		bar.addTab(tab.tab);
 	}
 
-	/** Selects the tab at this index. */
-	public void d(int index) {
+	public void setSelectedNavigationItem(int index) {
 		bar.setSelectedNavigationItem(index);
 	}
 
-	/** The selected tab's index. */
-	public int a() {
+	public int getSelectedNavigationIndex() {
 		return bar.getSelectedNavigationIndex();
 	}
 
-	public void e(int titleRes) {
+	public void setTitle(int titleRes) {
 		bar.setTitle(titleRes);
 	}
 
-	public void a(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		bar.setTitle(title);
 	}
 
-	/** Home as up. */
-	public void b(boolean enabled) {
+	public void setDisplayHomeAsUpEnabled(boolean enabled) {
 		bar.setDisplayHomeAsUpEnabled(enabled);
 	}
 
-	/** Shows home. */
-	public void c(boolean enabled) {
+	public void setDisplayShowHomeEnabled(boolean enabled) {
 		bar.setDisplayShowHomeEnabled(enabled);
 	}
 
-	/** Shows the title. */
-	public void d(boolean enabled) {
+	public void setDisplayShowTitleEnabled(boolean enabled) {
 		bar.setDisplayShowTitleEnabled(enabled);
 	}
 
 	/** A context themed for views in the bar. */
-	public Context p() {
+	public Context getThemedContext() {
 		return bar.getThemedContext();
 	}
 
-	/** Sets the display options under the mask. */
-	public void a(int options, int mask) {
+	public void setDisplayOptions(int options, int mask) {
 		bar.setDisplayOptions(options, mask);
 	}
 
-	/** Custom view. */
-	public void a(View view, LayoutParams params) {
+	public void setCustomView(View view, LayoutParams params) {
 		bar.setCustomView(view, params);
 	}
 
@@ -85,36 +75,33 @@ public class ActionBar {
 		}
 	}
 
-	/** A tab. */
-	public class c {
+	public class Tab {
 		final android.app.ActionBar.Tab tab;
 
-		c(android.app.ActionBar.Tab tab) {
+		Tab(android.app.ActionBar.Tab tab) {
 			this.tab = tab;
 		}
 
-		/** Text. */
-		public void a(CharSequence text) {
+		public void setText(CharSequence text) {
 			tab.setText(text);
 		}
 
-		/** Tag. */
-		public void a(Object tag) {
+		public void setTag(Object tag) {
 			tab.setTag(tag);
 		}
 
 		/** The listener gets a transaction of the support fragment manager, committed after it. */
-		public void a(final d listener) {
+		public void setTabListener(final TabListener listener) {
 			tab.setTabListener(new android.app.ActionBar.TabListener() {
 				private void call(int which) {
 					FragmentTransaction ft = activity instanceof FragmentActivity
 							? ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction() : null;
 					if (which == 0) {
-						listener.a(c.this, ft);
+						listener.onTabSelected(Tab.this, ft);
 					} else if (which == 1) {
-						listener.b(c.this, ft);
+						listener.onTabUnselected(Tab.this, ft);
 					} else {
-						listener.c(c.this, ft);
+						listener.onTabReselected(Tab.this, ft);
 					}
 					if (ft != null) {
 						ft.commit();
@@ -139,12 +126,11 @@ public class ActionBar {
 		}
 	}
 
-	/** Tab listener: selected, unselected, reselected. */
-	public interface d {
-		void a(c tab, FragmentTransaction ft);
+	public interface TabListener {
+		void onTabSelected(Tab tab, FragmentTransaction ft);
 
-		void b(c tab, FragmentTransaction ft);
+		void onTabUnselected(Tab tab, FragmentTransaction ft);
 
-		void c(c tab, FragmentTransaction ft);
+		void onTabReselected(Tab tab, FragmentTransaction ft);
 	}
 }

@@ -11,8 +11,7 @@ import com.actionbarsherlock.view.MenuItem;
 public class SherlockFragmentActivity extends FragmentActivity {
 	private ActionBar actionBar;
 
-	/** The action bar. */
-	public ActionBar b() {
+	public ActionBar getSupportActionBar() {
 		if (actionBar == null) {
 			actionBar = new ActionBar(this);
 		}

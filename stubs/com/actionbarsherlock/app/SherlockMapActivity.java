@@ -10,8 +10,7 @@ import com.google.android.maps.MapActivity;
 public abstract class SherlockMapActivity extends MapActivity {
 	private ActionBar actionBar;
 
-	/** The action bar. */
-	public ActionBar b() {
+	public ActionBar getSupportActionBar() {
 		if (actionBar == null) {
 			actionBar = new ActionBar(this);
 		}

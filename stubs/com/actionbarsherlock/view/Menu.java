@@ -9,7 +9,7 @@ public class Menu {
 	}
 
 	/** The item with this id, or null. */
-	public MenuItem c(int id) {
+	public MenuItem findItem(int id) {
 		android.view.MenuItem item = menu.findItem(id);
 		return item == null ? null : new MenuItem(item);
 	}

@@ -9,7 +9,7 @@ public class MenuInflater {
 	}
 
 	/** Inflates the menu resource into the menu. */
-	public void a(int menuRes, Menu menu) {
+	public void inflate(int menuRes, Menu menu) {
 		inflater.inflate(menuRes, menu.menu);
 	}
 }

@@ -10,13 +10,11 @@ public class MenuItem {
 		this.item = item;
 	}
 
-	/** The item id. */
-	public int e() {
+	public int getItemId() {
 		return item.getItemId();
 	}
 
-	/** The action view. */
-	public View r() {
+	public View getActionView() {
 		return item.getActionView();
 	}
 }

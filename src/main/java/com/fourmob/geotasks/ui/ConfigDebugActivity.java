@@ -146,7 +146,7 @@ public class ConfigDebugActivity extends SherlockActivity {
 	@Override 
 	public boolean onOptionsItemSelected(MenuItem item) { 
 		// 99 clears both the stored rows and the list; 100 opens the map.
-		if(item.e() == 99){
+		if(item.getItemId() == 99){
 			TaskDatabaseHelper dbHelper = OpenHelperManager.getHelper(this, TaskDatabaseHelper.class);
 			try {
 				// A delete builder with no where clause removes every logged location.
@@ -157,7 +157,7 @@ public class ConfigDebugActivity extends SherlockActivity {
 			OpenHelperManager.releaseHelper();
 			logAdapter.clear();
 			logAdapter.notifyDataSetChanged();
-		}else if(item.e() == 100)
+		}else if(item.getItemId() == 100)
 			startActivity(new Intent(this, LogLocationMapActivity.class));
 
 		return super.onOptionsItemSelected(item); 

@@ -28,7 +28,7 @@ import java.util.Map;
  * Fragment to handle task reminders
  */
 @EFragment(R.layout.reminder)
-public class ReminderDialogFragment extends com.actionbarsherlock.app.b_2 {
+public class ReminderDialogFragment extends com.actionbarsherlock.app.SherlockDialogFragment {
 
     public interface ReminderListener {
         public void onReminderDismissed();

@@ -116,10 +116,10 @@ public class SetLocationActivity extends SherlockMapActivity {
 		// The task extra is required: its name and address are read straight away.
 		task = (Task) getIntent().getSerializableExtra(EXTRA_TASK);
 
-		b().b(true);
-		b().c(true);
-		b().d(true);
-		b().a(task.getName());
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle(task.getName());
 		// Without a stored address the button stays disabled until a reverse geocode finishes and
 		// enables it again.
 		if (!TextUtils.isEmpty(task.getAddress())) {
@@ -404,12 +404,12 @@ public class SetLocationActivity extends SherlockMapActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getSupportMenuInflater().a(R.menu.set_location_menu, menu);
+		getSupportMenuInflater().inflate(R.menu.set_location_menu, menu);
 
-		final MenuItem searchItem = menu.c(R.id.menu_search);
+		final MenuItem searchItem = menu.findItem(R.id.menu_search);
 
 		if (GeoTasksConstants.IS_HONEYCOMB_OR_LATER) {
-			searchView = searchItem.r();
+			searchView = searchItem.getActionView();
 
 			final SearchView searchView = ((SearchView) this.searchView);
 			searchView.setQueryHint(getString(R.string.LOCATION_SEARCH_HINT));
@@ -472,12 +472,12 @@ public class SetLocationActivity extends SherlockMapActivity {
 
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-		if (R.id.menu_search == item.e()) {
+		if (R.id.menu_search == item.getItemId()) {
 			// User pressed the search button
 			if (!GeoTasksConstants.IS_HONEYCOMB_OR_LATER) {
 				onSearchRequested();
 			}
-		} else if (R.id.menu_my_loc == item.e()) {
+		} else if (R.id.menu_my_loc == item.getItemId()) {
 			// User selected to center the map to current location
 			if (mapView.getMap().getMyLocation() == null) {
 				DialogUtils.showToast(SetLocationActivity.this, getString(R.string.WAITIN_FOR_LOCATION));
@@ -486,10 +486,10 @@ public class SetLocationActivity extends SherlockMapActivity {
 				// Zoom 16 matches the zoom showLocation uses when it moves the camera.
 				mapView.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
 			}
-		} else if (R.id.menu_history == item.e()) {
+		} else if (R.id.menu_history == item.getItemId()) {
 			// User selected the show previous locations option
 			showPreviousLocations();
-		} else if (android.R.id.home == item.e()) {
+		} else if (android.R.id.home == item.getItemId()) {
 			finish();
 		} else {
 			return super.onOptionsItemSelected(item);

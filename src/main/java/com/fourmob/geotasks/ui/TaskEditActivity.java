@@ -272,7 +272,7 @@ public class TaskEditActivity extends SherlockMapActivity {
 		task = (Task) getIntent().getSerializableExtra(EXTRA_TASK);
 		if (task == null) {
 			task = new Task();
-			b().e(R.string.NEW_TASK);
+			getSupportActionBar().setTitle(R.string.NEW_TASK);
 			// Used only for new tasks; with a name already given, focus goes to the description
 			// and the keyboard stays hidden.
 			final String name = getIntent().getStringExtra(EXTRA_TASK_NAME);
@@ -287,11 +287,11 @@ public class TaskEditActivity extends SherlockMapActivity {
 			locationSwitch.setChecked(false);
 			dateSwitch.setChecked(false);
 		} else {
-			b().a(task.getName());
+			getSupportActionBar().setTitle(task.getName());
 		}
-		b().b(true);
-		b().c(true);
-		b().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		// Runs after the switch listeners are set, so the setChecked calls inside also show or
 		// hide the matching layouts.
 		populateFields();
@@ -329,17 +329,17 @@ public class TaskEditActivity extends SherlockMapActivity {
 	}
 
 	/**
-	 * When menu.c(R.id.menu_done) returns null, done and discard are offered through a custom
+	 * When menu.findItem(R.id.menu_done) returns null, done and discard are offered through a custom
 	 * action bar view instead; both paths end in validateAndSave() or finish().
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getSupportMenuInflater().a(R.menu.done_discard_menu, menu);
+		getSupportMenuInflater().inflate(R.menu.done_discard_menu, menu);
 
-		if (menu.c(R.id.menu_done) == null) {
-			final LayoutInflater inflater = (LayoutInflater) b()
-					.p().getSystemService(LAYOUT_INFLATER_SERVICE);
+		if (menu.findItem(R.id.menu_done) == null) {
+			final LayoutInflater inflater = (LayoutInflater) getSupportActionBar()
+					.getThemedContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 			final View v = inflater.inflate(
 					R.layout.actionbar_custom_view_done_discard, null);
 
@@ -358,10 +358,11 @@ public class TaskEditActivity extends SherlockMapActivity {
 						}
 					});
 
-			final ActionBar actionBar = b();
+			final ActionBar actionBar = getSupportActionBar();
 			// Show the custom view; hide the home and title.
-			actionBar.a(16, 26);
-			actionBar.a(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+			actionBar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM, android.app.ActionBar.DISPLAY_SHOW_CUSTOM
+					| android.app.ActionBar.DISPLAY_SHOW_HOME | android.app.ActionBar.DISPLAY_SHOW_TITLE);
+			actionBar.setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
 					ActionBar.LayoutParams.MATCH_PARENT));
 		}
 
@@ -374,14 +375,14 @@ public class TaskEditActivity extends SherlockMapActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		if (R.id.menu_done == item.e()) {
+		if (R.id.menu_done == item.getItemId()) {
 			this.validateAndSave();
-		} else if (R.id.menu_discard == item.e()) {
+		} else if (R.id.menu_discard == item.getItemId()) {
 			finish();
 		}
 
-		// Checked separately from done and discard; those fall through to super.a(item).
-		if (android.R.id.home == item.e()) {
+		// Checked separately from done and discard; those fall through to super.onOptionsItemSelected(item).
+		if (android.R.id.home == item.getItemId()) {
 			NavUtils.navigateUpTo(this, new Intent(this,
 					TasksListActivity_.class));
 			return true;

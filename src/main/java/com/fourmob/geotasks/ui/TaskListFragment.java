@@ -16,8 +16,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.a.a_2;
-import b.a.a.e;
+import net.londatiga.android.ActionItem;
+import net.londatiga.android.QuickAction;
 
 import com.googlecode.androidannotations.annotations.ViewById;
 import com.googlecode.androidannotations.annotations.AfterViews;
@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 
 @EFragment(R.layout.tasks_list)
-public class TaskListFragment extends com.actionbarsherlock.app.c implements AdapterView.OnItemClickListener,
+public class TaskListFragment extends com.actionbarsherlock.app.SherlockFragment implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener {
 
 	@ViewById(R.id.listTasks)
@@ -130,26 +130,26 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 	 */
 	private void showTaskMenu(final Task task, final View convertView) {
 
-		e dropdownMenu = new e(
+		QuickAction dropdownMenu = new QuickAction(
 				activity, 0);
-		dropdownMenu.a(new a_2(R.id.menu_delete,
-				a().getString(R.string.DELETE), getResources()
+		dropdownMenu.addActionItem(new ActionItem(R.id.menu_delete,
+				getSherlockActivity().getString(R.string.DELETE), getResources()
 				.getDrawable(R.drawable.ic_menu_delete)));
 		if (!task.isDone()) {
-			dropdownMenu.a(new a_2(R.id.menu_edit, a()
+			dropdownMenu.addActionItem(new ActionItem(R.id.menu_edit, getSherlockActivity()
 					.getString(R.string.EDIT), getResources().getDrawable(
 					R.drawable.ic_menu_edit)));
-			dropdownMenu.a(new a_2(R.id.menu_mark_done, a()
+			dropdownMenu.addActionItem(new ActionItem(R.id.menu_mark_done, getSherlockActivity()
 					.getString(R.string.MARK_DONE), getResources().getDrawable(
 					R.drawable.ic_menu_mark)));
 		} else {
-			dropdownMenu.a(new a_2(R.id.menu_reuse, a()
+			dropdownMenu.addActionItem(new ActionItem(R.id.menu_reuse, getSherlockActivity()
 					.getString(R.string.REUSE), getResources().getDrawable(
 					R.drawable.ic_menu_revert)));
 		}
-		dropdownMenu.a(new e.a_2() {
+		dropdownMenu.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 			@Override
-			public void a(e source, int pos, int actionId) {
+			public void onItemClick(QuickAction source, int pos, int actionId) {
 				if (R.id.menu_edit == actionId) {
 					startActivity(new Intent(activity,
 							TaskEditActivity_.class).putExtra("task", task));
@@ -162,7 +162,7 @@ public class TaskListFragment extends com.actionbarsherlock.app.c implements Ada
 				}
 			}
 		});
-		dropdownMenu.b(convertView);
+		dropdownMenu.show(convertView);
 	}
 
 	private void refresh() {

@@ -3,5 +3,5 @@ package com.actionbarsherlock.app;
 
 import android.support.v4.app.DialogFragment;
 
-public class b_2 extends DialogFragment {
+public class SherlockDialogFragment extends DialogFragment {
 }

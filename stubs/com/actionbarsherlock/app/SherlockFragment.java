@@ -3,9 +3,9 @@ package com.actionbarsherlock.app;
 
 import android.support.v4.app.Fragment;
 
-public class c extends Fragment {
+public class SherlockFragment extends Fragment {
 	/** The activity this fragment is attached to. */
-	public SherlockFragmentActivity a() {
+	public SherlockFragmentActivity getSherlockActivity() {
 		return (SherlockFragmentActivity) getActivity();
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the quick-action popup (no registry serves the library): shows its items, icon and title,
 // in a popup anchored to a view; choosing one dismisses it and tells the listener.
-package b.a.a;
+package net.londatiga.android;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -13,29 +13,29 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class QuickAction {
 	private final Context context;
 	private final int orientation;
-	private final List<b.a.a.a_2> items = new ArrayList<b.a.a.a_2>();
-	private a_2 listener;
+	private final List<ActionItem> items = new ArrayList<ActionItem>();
+	private OnActionItemClickListener listener;
 
-	public e(Context context, int orientation) {
+	public QuickAction(Context context, int orientation) {
 		this.context = context;
 		this.orientation = orientation;
 	}
 
 	/** Adds an item. */
-	public void a(b.a.a.a_2 item) {
+	public void addActionItem(ActionItem item) {
 		items.add(item);
 	}
 
 	/** Sets the listener told of the chosen item. */
-	public void a(a_2 listener) {
+	public void setOnActionItemClickListener(OnActionItemClickListener listener) {
 		this.listener = listener;
 	}
 
 	/** Shows the popup anchored to the view. */
-	public void b(View anchor) {
+	public void show(View anchor) {
 		LinearLayout list = new LinearLayout(context);
 		list.setOrientation(orientation == 0 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 		list.setBackgroundColor(0xFF303030);
@@ -44,7 +44,7 @@ public class e {
 		popup.setBackgroundDrawable(new ColorDrawable(0));
 		for (int i = 0; i < items.size(); i++) {
 			final int position = i;
-			final b.a.a.a_2 item = items.get(i);
+			final ActionItem item = items.get(i);
 			TextView view = new TextView(context);
 			view.setText(item.title);
 			view.setTextColor(0xFFFFFFFF);
@@ -55,7 +55,7 @@ public class e {
 				public void onClick(View v) {
 					popup.dismiss();
 					if (listener != null) {
-						listener.a(e.this, position, item.actionId);
+						listener.onItemClick(QuickAction.this, position, item.actionId);
 					}
 				}
 			});
@@ -65,7 +65,7 @@ public class e {
 	}
 
 	/** Told of the chosen item: the popup, the item's position and its action id. */
-	public interface a_2 {
-		void a(e source, int position, int actionId);
+	public interface OnActionItemClickListener {
+		void onItemClick(QuickAction source, int position, int actionId);
 	}
 }
