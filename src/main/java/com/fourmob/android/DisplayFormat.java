@@ -5,7 +5,7 @@ import android.location.Address;
 import android.text.format.DateFormat;
 import android.text.format.Formatter;
 
-import com.fourmob.geotasks2.Resources2;
+import com.fourmob.geotasks.R;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -58,9 +58,9 @@ public class DisplayFormat {
 		// Below one mile, yards are shown instead. For example, 500 m is 0.3107 mi, which gives
 		// 546.8 yd and shows as "547".
 		if (miles >= 1.0) {
-			return context.getString(Resources2.Strings.distanceInMiles, twoDecimalFormat.format(miles));
+			return context.getString(R.string.distanceInMiles, twoDecimalFormat.format(miles));
 		} else {
-			return context.getString(Resources2.Strings.distanceInYards, wholeNumberFormat.format(miles / MILES_PER_YARD));
+			return context.getString(R.string.distanceInYards, wholeNumberFormat.format(miles / MILES_PER_YARD));
 		}
 	}
 
@@ -68,9 +68,9 @@ public class DisplayFormat {
 		// Strictly greater than 1000, so exactly 1000 m shows as "1000" in meters. 1500 m shows as
 		// "1.50" km.
 		if (meters > 1000.0) {
-			return context.getString(Resources2.Strings.distanceInKm, twoDecimalFormat.format(meters / 1000.0));
+			return context.getString(R.string.distanceInKm, twoDecimalFormat.format(meters / 1000.0));
 		} else {
-			return context.getString(Resources2.Strings.distanceInM, wholeNumberFormat.format(meters));
+			return context.getString(R.string.distanceInM, wholeNumberFormat.format(meters));
 		}
 	}
 
@@ -83,7 +83,7 @@ public class DisplayFormat {
 	}
 
 	public static String formatDateTime(Context context, Date date) {
-		return context.getString(Resources2.Strings.dateAtTime, formatDate(context, date), formatTime(context, date));
+		return context.getString(R.string.dateAtTime, formatDate(context, date), formatTime(context, date));
 	}
 
 	public static String formatDate(Context context, Date date) {

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.fourmob.android.Callback;
-import com.fourmob.geotasks2.Resources2;
+import com.fourmob.geotasks.R;
 
 public class DialogUtils {
     /**
@@ -31,7 +31,7 @@ public class DialogUtils {
     }
 
     public static ProgressDialog showProgressDialog(Context context, String title) {
-        return showProgressDialog(context, title, context.getString(Resources2.Strings.loading));
+        return showProgressDialog(context, title, context.getString(R.string.LOADING));
     }
 
     /**
@@ -63,12 +63,12 @@ public class DialogUtils {
         builder.setMessage(message);
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogContentView = inflater.inflate(Resources2.Layouts.prompt_dialog_content, null);
+        View dialogContentView = inflater.inflate(R.layout.prompt_dialog_content, null);
 
         builder.setView(dialogContentView);
 
         // The prompt layout must contain this id, or input is null and setHint throws.
-        final EditText input = ViewFinder.findView(dialogContentView, Resources2.Ids.editTextInput);
+        final EditText input = ViewFinder.findView(dialogContentView, R.id.editTextInput);
         input.setHint(hint);
 
         builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -99,11 +99,11 @@ public class DialogUtils {
         builder.setMessage(message);
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogContentView = inflater.inflate(Resources2.Layouts.withcbx_dialog_content, null);
+        View dialogContentView = inflater.inflate(R.layout.withcbx_dialog_content, null);
 
         builder.setView(dialogContentView);
 
-        CheckBox checkBoxDontDisplayAgain = ViewFinder.findView(dialogContentView, Resources2.Ids.checkBoxDontDisplayAgain);
+        CheckBox checkBoxDontDisplayAgain = ViewFinder.findView(dialogContentView, R.id.checkBoxDontDisplayAgain);
         checkBoxDontDisplayAgain.setOnCheckedChangeListener(checkedChangeListener);
 
         builder.setPositiveButton(android.R.string.yes, positiveListener);
@@ -120,11 +120,11 @@ public class DialogUtils {
         builder.setMessage(message);
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogContentView = inflater.inflate(Resources2.Layouts.prompt_dialog_content, null);
+        View dialogContentView = inflater.inflate(R.layout.prompt_dialog_content, null);
 
         builder.setView(dialogContentView);
 
-        final EditText input = ViewFinder.findView(dialogContentView, Resources2.Ids.editTextInput);
+        final EditText input = ViewFinder.findView(dialogContentView, R.id.editTextInput);
         input.setHint(hint);
         // Limits input to digits, with no sign or decimal point. The result is still passed as a
         // String.

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.TouchDelegate;
 import android.view.View;
 
-import com.fourmob.geotasks2.Resources2;
+import com.fourmob.geotasks.R;
 
 public class ViewUtils {
 
@@ -27,7 +27,7 @@ public class ViewUtils {
      * screen size.
      */
     public static boolean isPhone(Context context) {
-        return getResourceBoolean(context, Resources2.Configs.phone);
+        return getResourceBoolean(context, R.bool.isPhone);
     }
 
     public static boolean isLandscape(Context context) {
@@ -35,7 +35,7 @@ public class ViewUtils {
     }
 
     public static boolean isPortrait(Context context) {
-        return getResourceBoolean(context, Resources2.Configs.portrait);
+        return getResourceBoolean(context, R.bool.isPortrait);
     }
 
     /**
