@@ -57,8 +57,8 @@ public class ReminderDialogFragment extends com.actionbarsherlock.app.SherlockDi
      * The task travels as a serializable argument, which is kept across fragment recreation and
      * read back in onCreate.
      */
-    public static TaskReminderFragment newInstance(Task task) {
-        TaskReminderFragment frag = new TaskReminderFragment();
+    public static ReminderDialogFragment_ newInstance(Task task) {
+        ReminderDialogFragment_ frag = new ReminderDialogFragment_();
         Bundle args = new Bundle();
         args.putSerializable("task", task);
         frag.setArguments(args);

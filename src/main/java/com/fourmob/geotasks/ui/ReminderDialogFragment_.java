@@ -13,7 +13,7 @@ import com.fourmob.geotasks.R;
  * Fills the reminder views from the layout, using its own layout when the superclass returns no
  * view.
  */
-public final class TaskReminderFragment extends ReminderDialogFragment {
+public final class ReminderDialogFragment_ extends ReminderDialogFragment {
     private View rootView;
 
     private void readArguments(Bundle args) {
@@ -87,14 +87,14 @@ public final class TaskReminderFragment extends ReminderDialogFragment {
         return rootView == null ? null : rootView.findViewById(id);
     }
 
-    public static TaskReminderFragmentBuilder builder() {
-        return new TaskReminderFragmentBuilder();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
-    public static class TaskReminderFragmentBuilder {
+    public static class FragmentBuilder_ {
         private Bundle args;
 
-        private TaskReminderFragmentBuilder() {
+        private FragmentBuilder_() {
             args = new Bundle();
         }
 
@@ -102,7 +102,7 @@ public final class TaskReminderFragment extends ReminderDialogFragment {
          * Each call makes a new fragment, all given this builder's single Bundle.
          */
         public ReminderDialogFragment build() {
-            TaskReminderFragment fragment = new TaskReminderFragment();
+            ReminderDialogFragment_ fragment = new ReminderDialogFragment_();
             fragment.setArguments(args);
             return fragment;
         }

@@ -13,7 +13,7 @@ import com.fourmob.geotasks.R;
  * Binds the list and its empty view from the inflated layout to
  * {@link TaskListFragment}.
  */
-public final class EmptyTaskListFragment extends TaskListFragment {
+public final class TaskListFragment_ extends TaskListFragment {
     private View rootView;
 
     private void readArguments(Bundle args) {
@@ -59,14 +59,14 @@ public final class EmptyTaskListFragment extends TaskListFragment {
         return rootView == null ? null : rootView.findViewById(id);
     }
 
-    public static EmptyTaskListFragmentBuilder builder() {
-        return new EmptyTaskListFragmentBuilder();
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
     }
 
-    public static class EmptyTaskListFragmentBuilder {
+    public static class FragmentBuilder_ {
         private Bundle args;
 
-        private EmptyTaskListFragmentBuilder() {
+        private FragmentBuilder_() {
             args = new Bundle();
         }
 
@@ -74,7 +74,7 @@ public final class EmptyTaskListFragment extends TaskListFragment {
          * The declared return type is TaskListFragment, so callers see only the base type.
          */
         public TaskListFragment build() {
-            EmptyTaskListFragment fragment = new EmptyTaskListFragment();
+            TaskListFragment_ fragment = new TaskListFragment_();
             fragment.setArguments(args);
             return fragment;
         }
