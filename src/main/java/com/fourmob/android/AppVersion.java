@@ -23,7 +23,7 @@ public class AppVersion {
 	public static int getVersionCode(Context context) {
 		int versionCode;
 		try {
-			versionCode = getPackageInfo2(context).versionCode;
+			versionCode = getPackageInfo(context).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			versionCode = -1;
 			Logger.warn(TAG, "error while retrieving version code", e);
@@ -35,7 +35,7 @@ public class AppVersion {
 	public static String getVersionName(Context context) {
 		String versionName;
 		try {
-			versionName = getPackageInfo2(context).versionName;
+			versionName = getPackageInfo(context).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			versionName = null;
 			Logger.warn(TAG, "error while retrieving version name", e);
@@ -44,7 +44,7 @@ public class AppVersion {
 		return versionName;
 	}
 
-	private static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+	private static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
 		PackageManager pm = context.getPackageManager();
 		// Flags 0 request no extra data; only the basic fields are read.
 		return pm.getPackageInfo(context.getPackageName(), 0);

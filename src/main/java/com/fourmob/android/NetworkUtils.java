@@ -12,7 +12,7 @@ public class NetworkUtils {
 	 * True also while still connecting. Null active network info, meaning no network, gives false.
 	 */
 	public static boolean isConnected(Context context) {
-		NetworkInfo ni = getActiveNetworkInfo2(context);
+		NetworkInfo ni = getActiveNetworkInfo(context);
 
 		return null != ni && ni.isConnectedOrConnecting();
 	}
@@ -29,11 +29,11 @@ public class NetworkUtils {
 	 * Only the active network is checked, so its type must match even if another network is up.
 	 */
 	private static boolean isConnectedToType(Context context, int type) {
-		NetworkInfo ni = getActiveNetworkInfo2(context);
+		NetworkInfo ni = getActiveNetworkInfo(context);
 		return null != ni && ni.isConnectedOrConnecting() && ni.getType() == type;
 	}
 
-	private static NetworkInfo getActiveNetworkInfo2(Context context) {
+	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return cm.getActiveNetworkInfo();
 	}

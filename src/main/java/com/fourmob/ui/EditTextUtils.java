@@ -50,11 +50,11 @@ public class EditTextUtils {
     /**
      * Two empty fields are never equal. The comparison is exact and case-sensitive.
      */
-    public static boolean contentEquals(EditText editText1, EditText editTex2) {
+    public static boolean contentEquals(EditText editText1, EditText editText2) {
         boolean result = false;
 
-        if (!isEmpty(editText1) && !isEmpty(editTex2)) {
-            result = getText(editText1).equals(getText(editTex2));
+        if (!isEmpty(editText1) && !isEmpty(editText2)) {
+            result = getText(editText1).equals(getText(editText2));
         }
 
         return result;
