@@ -77,7 +77,7 @@ public class ExpandCollapseAnimator {
 
 	private void animateHeight(int startHeight, int endHeight) {
 
-        animator = ValueAnimator.ofInt(new int[]{startHeight, endHeight});
+        animator = ValueAnimator.ofInt(startHeight, endHeight);
         animator.setDuration(duration);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         // The trigger view is disabled while the animation runs

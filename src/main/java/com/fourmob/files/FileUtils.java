@@ -9,7 +9,6 @@ import android.webkit.MimeTypeMap;
 import com.fourmob.android.DisplayFormat;
 import com.fourmob.io.StreamUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -68,7 +67,7 @@ public class FileUtils {
 
             StreamUtils.copy(in, out);
         } finally {
-            StreamUtils.closeAll(new Closeable[]{in, out});
+            StreamUtils.closeAll(in, out);
         }
     }
 

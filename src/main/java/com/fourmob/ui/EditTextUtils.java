@@ -64,6 +64,6 @@ public class EditTextUtils {
      * Throws on a null EditText; use isEmpty first where null is possible.
      */
     public static String getText(EditText editText) {
-        return ((EditText)editText).getText().toString();
+        return editText.getText().toString();
     }
 }

@@ -88,15 +88,11 @@ public class ViewUtils {
      */
     public static float pxToDp(Context context, int pixels) {
         Resources r = context.getResources();
-        float px = pixels / (r.getDisplayMetrics().densityDpi / 160f);
-
-        return px;
+        return pixels / (r.getDisplayMetrics().densityDpi / 160f);
     }
 
     public static float dpToPx(Context context, float dp) {
         Resources r = context.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 }

@@ -45,7 +45,7 @@ public class ReminderAlarmService extends IntentService
 		// reminder is shown.
 		int taskId = intent.getIntExtra(EXTRA_TASK_ID, -1);
 		
-		Task task = (Task ) dbHelper.getTaskDao().queryForId(taskId);
+		Task task = dbHelper.getTaskDao().queryForId(taskId);
 		
 		// Tasks that were deleted or completed before the alarm fired are silently skipped.
 		if (null != task && !task.isDone()) {

@@ -267,11 +267,10 @@ public class SetLocationActivity extends SherlockMapActivity {
 
 				if (myLocation != null) {
 					// Search for locations near ~10 km from the current location.
-					Location location = myLocation;
 					// The box spans ±0.1 degrees around the user, about 11 km each way in
 					// latitude, and narrower in longitude away from the equator. At most 10
 					// results.
-					result = geocoder.getFromLocationName(query, 10, location.getLatitude() - 0.1, location.getLongitude() - 0.1, location.getLatitude() + 0.1, location.getLongitude() + 0.1);
+					result = geocoder.getFromLocationName(query, 10, myLocation.getLatitude() - 0.1, myLocation.getLongitude() - 0.1, myLocation.getLatitude() + 0.1, myLocation.getLongitude() + 0.1);
 				} else {
 					result = geocoder.getFromLocationName(query, 10);
 				}

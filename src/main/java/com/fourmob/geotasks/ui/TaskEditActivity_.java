@@ -16,7 +16,7 @@ public final class TaskEditActivity_ extends TaskEditActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Saved state is restored before the parent's onCreate runs.
 		restoreInstanceState(savedInstanceState);
-		super.onCreate((savedInstanceState));
+		super.onCreate(savedInstanceState);
 	}
 
 	private void restoreInstanceState(Bundle savedInstanceState) {

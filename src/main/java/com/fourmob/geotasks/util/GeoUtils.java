@@ -20,8 +20,8 @@ public class GeoUtils
 	 */
 	public static Location toLocation(GeoPoint geoPoint)
 	{
-		double latitude = (double) geoPoint.getLatitudeE6() / 1E6;
-		double longitude = (double) geoPoint.getLongitudeE6() / 1E6;
+		double latitude = geoPoint.getLatitudeE6() / 1E6;
+		double longitude = geoPoint.getLongitudeE6() / 1E6;
 
 		Location location = new Location("");
 		location.setLatitude(latitude);

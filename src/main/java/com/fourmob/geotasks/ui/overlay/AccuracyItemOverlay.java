@@ -94,9 +94,7 @@ public class AccuracyItemOverlay extends BalloonItemizedOverlay<TaggedOverlayIte
 
 			final int radius = accuracyToPixels(currentLocation.getAccuracy(), mapView, currentLocation.getLatitude());
 
-			Paint innerPaint, borderPaint;
-			borderPaint = new Paint();
-			innerPaint = new Paint();
+			Paint innerPaint = new Paint();
 			// Blue at alpha 50 of 255, so the map stays visible through overlapping circles.
 			innerPaint.setColor(Color.argb(50, 0, 0, 255));
 

@@ -30,9 +30,7 @@ public class AccuracyLocationOverlay extends MyLocationOverlay {
 
 		final int radius = accuracyToPixels(lastFix.getAccuracy(), mapView, lastFix.getLatitude());
 
-		Paint innerPaint, borderPaint;
-		borderPaint = new Paint();
-		innerPaint = new Paint();
+		Paint innerPaint = new Paint();
 		innerPaint.setColor(Color.argb(50, 0, 0, 255));
 
 		canvas.drawCircle(point.x, point.y, radius, innerPaint);

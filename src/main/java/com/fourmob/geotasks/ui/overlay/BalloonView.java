@@ -51,10 +51,10 @@ public class BalloonView<Item extends OverlayItem> extends FrameLayout {
 			}
 		});
 
-		final ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
+		final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		((FrameLayout.LayoutParams) params).gravity = Gravity.NO_GRAVITY;
+		params.gravity = Gravity.NO_GRAVITY;
 		addView(container, params);
 	}
 
