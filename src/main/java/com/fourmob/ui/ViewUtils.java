@@ -3,6 +3,7 @@ package com.fourmob.ui;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -88,7 +89,7 @@ public class ViewUtils {
      */
     public static float pxToDp(Context context, int pixels) {
         Resources r = context.getResources();
-        return pixels / (r.getDisplayMetrics().densityDpi / 160f);
+        return pixels / (r.getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     public static float dpToPx(Context context, float dp) {

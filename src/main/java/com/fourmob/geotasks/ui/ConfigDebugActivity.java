@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.bean.LogLocation;
 import com.fourmob.geotasks.database.TaskDatabaseHelper;
@@ -32,12 +33,12 @@ public class ConfigDebugActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.config_debug);
 
-		SharedPreferences settings = getSharedPreferences("GeoTasksPrefs", 0);
+		SharedPreferences settings = getSharedPreferences("GeoTasksPrefs", MODE_PRIVATE);
 
 		// Time is stored in milliseconds, default 60000 (one minute); distance defaults to 50. Key
 		// names must match exactly as spelled, here and in the listeners.
-		long timeValue = settings.getLong("PREF_MIN_TIMES_UPDATES", 60000);
-		long distanceValue = settings.getLong("PREF_MIN_DISANCE_UPDATES", 50);
+		long timeValue = settings.getLong("PREF_MIN_TIMES_UPDATES", GeoTasksConstants.DEFAULT_MIN_TIME_MILLIS);
+		long distanceValue = settings.getLong("PREF_MIN_DISANCE_UPDATES", GeoTasksConstants.DEFAULT_MIN_DISTANCE_METERS);
 
 		Spinner timeSpinner = (Spinner)findViewById(R.id.spinTime);
 		ArrayAdapter<Long> timeAdapter = new ArrayAdapter<Long>(this, android.R.layout.simple_spinner_item, android.R.id.text1);
@@ -47,7 +48,7 @@ public class ConfigDebugActivity extends SherlockActivity {
 		// 60000, e.g. 3 matches 180000; any other value leaves item 0 selected.
 		for (long i = 0; i <= 10; i += 1) {
 			timeAdapter.add(i);
-			if(60*i*1000 == timeValue)
+			if(i * GeoTasksConstants.ONE_MINUTE_MILLIS == timeValue)
 				selected = timeAdapter.getCount() - 1;
 		}
 		timeSpinner.setAdapter(timeAdapter);
@@ -59,9 +60,9 @@ public class ConfigDebugActivity extends SherlockActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				SharedPreferences settings = getSharedPreferences("GeoTasksPrefs", 0);
+				SharedPreferences settings = getSharedPreferences("GeoTasksPrefs", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
-				editor.putLong("PREF_MIN_TIMES_UPDATES", ((Long)parent.getAdapter().getItem(position))*60*1000);
+				editor.putLong("PREF_MIN_TIMES_UPDATES", ((Long)parent.getAdapter().getItem(position)) * GeoTasksConstants.ONE_MINUTE_MILLIS);
 				// Committed synchronously before re-registering, so the new value is already
 				// stored when registration runs.
 				editor.commit();
@@ -90,7 +91,7 @@ public class ConfigDebugActivity extends SherlockActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				SharedPreferences settings = getSharedPreferences("GeoTasksPrefs", 0);
+				SharedPreferences settings = getSharedPreferences("GeoTasksPrefs", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putLong("PREF_MIN_DISANCE_UPDATES", (Long)parent.getAdapter().getItem(position));
 				editor.commit();

@@ -13,6 +13,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Click;
 import com.googlecode.androidannotations.annotations.EFragment;
+import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.TaskActions;
 import com.fourmob.geotasks.bean.Task;
@@ -104,7 +105,7 @@ public class ReminderDialogFragment extends com.actionbarsherlock.app.SherlockDi
             directionsButton.setVisibility(View.GONE);
         }else {
             // Get current location and compute distance from task
-            Location currentLocation = ComponentFactory.createLocationSource(getActivity()).getLastBestLocation(0, System.currentTimeMillis()-(1000*60*15));
+            Location currentLocation = ComponentFactory.createLocationSource(getActivity()).getLastBestLocation(0, System.currentTimeMillis() - 15 * GeoTasksConstants.ONE_MINUTE_MILLIS);
             if (currentLocation != null) {
                 // Create a location object for the task
                 Location taskLocation = new Location("");

@@ -23,6 +23,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.EFragment;
 import com.google.common.eventbus.Subscribe;
+import com.fourmob.geotasks.GeoTasksConstants;
 import com.fourmob.geotasks.R;
 import com.fourmob.geotasks.TaskActions;
 import com.fourmob.geotasks.bean.Task;
@@ -175,7 +176,7 @@ public class TaskListFragment extends com.actionbarsherlock.app.SherlockFragment
 	private void updateLocation() {
 		Location loc = ComponentFactory
 				.createLocationSource(activity).getLastBestLocation(0,
-						System.currentTimeMillis() - 5 * 60 * 3 * 1000);
+						System.currentTimeMillis() - 15 * GeoTasksConstants.ONE_MINUTE_MILLIS);
 		if (loc != null) {
 			lastLocation = loc;
 		}
@@ -308,14 +309,14 @@ public class TaskListFragment extends com.actionbarsherlock.app.SherlockFragment
 						// hours, and -150,000 ms gives "-2" minutes.
 						long ms = task.getDueTime().getTime()
 								- Calendar.getInstance().getTimeInMillis();
-						if (Math.abs(ms) < 3600000) {
-							holder.distance.setText(ms / 60000
+						if (Math.abs(ms) < GeoTasksConstants.ONE_HOUR_MILLIS) {
+							holder.distance.setText(ms / GeoTasksConstants.ONE_MINUTE_MILLIS
 									+ getString(R.string.MINUTE_UNIT));
-						} else if (Math.abs(ms) < 86400000) {
-							holder.distance.setText(ms / 3600000
+						} else if (Math.abs(ms) < GeoTasksConstants.ONE_DAY_MILLIS) {
+							holder.distance.setText(ms / GeoTasksConstants.ONE_HOUR_MILLIS
 									+ getString(R.string.HOUR_UNIT));
 						} else {
-							holder.distance.setText(ms / 86400000
+							holder.distance.setText(ms / GeoTasksConstants.ONE_DAY_MILLIS
 									+ getString(R.string.DAY_UNIT));
 						}
 					} else {

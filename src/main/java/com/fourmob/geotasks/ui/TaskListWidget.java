@@ -41,7 +41,7 @@ public class TaskListWidget extends AppWidgetProvider {
 		OpenHelperManager.releaseHelper();
 
 		// One fix, at most 15 minutes (900,000 ms) old, is shared by every widget instance.
-		final Location currentLocation = ComponentFactory.createLocationSource(context).getLastBestLocation(0, System.currentTimeMillis() - (15 * 60 * 1000));
+		final Location currentLocation = ComponentFactory.createLocationSource(context).getLastBestLocation(0, System.currentTimeMillis() - 15 * GeoTasksConstants.ONE_MINUTE_MILLIS);
 
 		for (final int id : ids) {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.taskslist_widget);
@@ -82,14 +82,14 @@ public class TaskListWidget extends AppWidgetProvider {
 					// under one day, so it shows 1 hour. Overdue tasks give negative counts,
 					// truncated toward zero.
 					final long diff = task.getDueTime().getTime() - Calendar.getInstance().getTimeInMillis();
-					if (Math.abs(diff) < 1000 * 3600) {
-						final int minutes = (int) (diff / (1000 * 60));
+					if (Math.abs(diff) < GeoTasksConstants.ONE_HOUR_MILLIS) {
+						final int minutes = (int) (diff / GeoTasksConstants.ONE_MINUTE_MILLIS);
 						line.setTextViewText(R.id.txtViewDistance, minutes + context.getString(R.string.MINUTE_UNIT));
-					} else if (Math.abs(diff) < 1000 * 3600 * 24) {
-						final int hours = (int) (diff / (1000 * 3600));
+					} else if (Math.abs(diff) < GeoTasksConstants.ONE_DAY_MILLIS) {
+						final int hours = (int) (diff / GeoTasksConstants.ONE_HOUR_MILLIS);
 						line.setTextViewText(R.id.txtViewDistance, hours + context.getString(R.string.HOUR_UNIT));
 					} else {
-						final int days = (int) (diff / (1000 * 3600 * 24));
+						final int days = (int) (diff / GeoTasksConstants.ONE_DAY_MILLIS);
 						line.setTextViewText(R.id.txtViewDistance, days + context.getString(R.string.DAY_UNIT));
 					}
 				}

@@ -165,7 +165,7 @@ public class TaskServiceHelper {
 		locationCrit.setPowerRequirement(Criteria.POWER_LOW);
 
 		SharedPreferences settings = context.getSharedPreferences(
-				GeoTasksConstants.PREFS_NAME, 0);
+				GeoTasksConstants.PREFS_NAME, Context.MODE_PRIVATE);
 
 		// Removing first means repeated calls leave a single registration for this service
 		// PendingIntent.
