@@ -12,7 +12,7 @@ public interface GeoTasksConstants {
 	 */
 	public static final String PREF_MIN_DISTANCE_KEY = "PREF_MIN_DISANCE_UPDATES";
 	public static final String PREF_MIN_TIME_KEY = "PREF_MIN_TIMES_UPDATES";
-	public static final String PREF_MIN_TIME_PREFIX_KEY = "PREF_MIN_TIMES_UPDATES_";
+	public static final String PREF_WIDGET_BACKGROUND_PREFIX_KEY = "PREF_MIN_TIMES_UPDATES_";
 	public static final String PREFS_NAME = "GeoTasksPrefs";
 	public static final String PREF_CURRENT_PROVIDER_KEY = "PREF_CURRENT_PROVIDER";
 	public static final int TASKS_NOTIFICATION_ID = 999;

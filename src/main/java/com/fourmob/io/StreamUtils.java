@@ -35,7 +35,7 @@ public class StreamUtils {
 	 * caller owns both.
 	 */
 	public static int copy(InputStream in, OutputStream out) throws IOException {
-		int tempCount = 0;
+		int totalCount = 0;
 		int readCount = 0;
 
 		byte[] buffer = new byte[bufferSize];
@@ -47,10 +47,10 @@ public class StreamUtils {
 			}
 
 			out.write(buffer, 0, readCount);
-			tempCount += readCount;
+			totalCount += readCount;
 		}
 
-		return tempCount;
+		return totalCount;
 	}
 
 	/**

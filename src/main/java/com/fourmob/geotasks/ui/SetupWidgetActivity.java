@@ -36,9 +36,9 @@ public class SetupWidgetActivity extends SherlockActivity {
 				// Any choice other than transparent gives the bordered background.
 				if (i == R.id.radioTransparent) {
 					// Transparent background chosen
-					editor.putInt(GeoTasksConstants.PREF_MIN_TIME_PREFIX_KEY + widgetId, R.drawable.widget_background_no_border);
+					editor.putInt(GeoTasksConstants.PREF_WIDGET_BACKGROUND_PREFIX_KEY + widgetId, R.drawable.widget_background_no_border);
 				} else {
-					editor.putInt(GeoTasksConstants.PREF_MIN_TIME_PREFIX_KEY + widgetId, R.drawable.widget_background);
+					editor.putInt(GeoTasksConstants.PREF_WIDGET_BACKGROUND_PREFIX_KEY + widgetId, R.drawable.widget_background);
 				}
 				// commit writes synchronously, so the value is stored before the update broadcast.
 				editor.commit();

@@ -73,8 +73,7 @@ public final class TaskEditActivity_ extends TaskEditActivity {
 		 * 
 		 * @return The builder
 		 */
-		public IntentBuilder addFlags(int flags) {
-			// Replaces any flags already on the intent rather than adding to them.
+		public IntentBuilder setFlags(int flags) {
 			intent.setFlags(flags);
 			return this;
 		}

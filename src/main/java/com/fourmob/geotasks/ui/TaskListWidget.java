@@ -47,7 +47,7 @@ public class TaskListWidget extends AppWidgetProvider {
 			final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.taskslist_widget);
 			// The background chosen for this widget at setup
 			remoteViews.setInt(R.id.layoutRoot, "setBackgroundResource", context.getSharedPreferences(GeoTasksConstants.PREFS_NAME, Context.MODE_PRIVATE)
-					.getInt(GeoTasksConstants.PREF_MIN_TIME_PREFIX_KEY + id, R.drawable.widget_background));
+					.getInt(GeoTasksConstants.PREF_WIDGET_BACKGROUND_PREFIX_KEY + id, R.drawable.widget_background));
 			
 			final Intent titleIntent = new Intent(context, TasksListActivity_.class);
 			titleIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

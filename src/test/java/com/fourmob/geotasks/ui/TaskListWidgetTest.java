@@ -70,7 +70,7 @@ public class TaskListWidgetTest extends AppTest {
 		idle();
 
 		assertEquals(R.drawable.widget_background_no_border, context.getSharedPreferences(GeoTasksConstants.PREFS_NAME, 0)
-				.getInt(GeoTasksConstants.PREF_MIN_TIME_PREFIX_KEY + id, 0));
+				.getInt(GeoTasksConstants.PREF_WIDGET_BACKGROUND_PREFIX_KEY + id, 0));
 		assertTrue(setup.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
 		assertEquals(id, shadowOf(setup).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));

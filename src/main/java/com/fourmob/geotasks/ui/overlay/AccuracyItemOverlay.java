@@ -84,13 +84,13 @@ public class AccuracyItemOverlay extends BalloonItemizedOverlay<TaggedOverlayIte
 			}
 
 			// GeoPoint takes microdegrees, so 48.137154 becomes 48137154.
-			final GeoPoint gP = new GeoPoint(
+			final GeoPoint geoPoint = new GeoPoint(
 				(int) (currentLocation.getLatitude() * 1E6),
 				(int) (currentLocation.getLongitude() * 1E6)
 			);
 
 			Point point = new Point();
-			projection.toPixels(gP, point);
+			projection.toPixels(geoPoint, point);
 
 			final int radius = accuracyToPixels(currentLocation.getAccuracy(), mapView, currentLocation.getLatitude());
 
